@@ -1,0 +1,7 @@
+package com.seltavel.chatty.bus.event;
+
+public class TravellerAppliedEvent {
+    public TravellerAppliedEvent() {
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.seltavel.chatty.view;
+
+import com.seltavel.chatty.data.model.User;
+
+public interface LoginView {
+    void redirectToHomePage(User user);
+
+    void redirectToSaveUserInfoFragment();
+
+    void showError(String s);
+}

@@ -1,0 +1,11 @@
+package com.seltavel.chatty.view;
+
+import com.seltavel.chatty.data.model.User;
+
+public interface SaveUserInfoView {
+    void redirectToHomePage(User user);
+
+    void showError(String s);
+
+    void createUser(String name);
+}
