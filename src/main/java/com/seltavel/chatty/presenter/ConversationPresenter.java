@@ -57,7 +57,7 @@ public class ConversationPresenter implements LifecycleObserver {
     private Disposable disposable;
 
     private EventListener<DocumentSnapshot> userListener = (userSnapshot, e) -> {
-        if(e == null){
+        if(e == null && userSnapshot.getData() != null){
             User currentUser = DocumentToObjectConverter.convertToObject(userSnapshot, User.class);
             conversationView.userUpdated(currentUser);
         }

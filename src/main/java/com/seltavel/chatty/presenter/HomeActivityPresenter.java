@@ -150,7 +150,7 @@ public class HomeActivityPresenter implements LifecycleObserver {
   }
 
   private EventListener<DocumentSnapshot> userListener = (documentSnapshot, e) -> {
-    if (e != null) {
+    if (e != null || documentSnapshot.getData() == null) {
       return;
     }
 

@@ -1,0 +1,37 @@
+package com.seltavel.chatty.common;
+
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+// Forwards the rewarded ad load result to two callbacks.
+public class RewardAdLoadListener extends RewardedAdLoadCallback {
+
+    private AdLoadedListener adLoadedListener;
+    private AdFailedToLoadListener adFailedToLoadListener;
+
+    public RewardAdLoadListener(AdLoadedListener adLoadedListener, AdFailedToLoadListener adFailedToLoadListener) {
+        this.adLoadedListener = adLoadedListener;
+        this.adFailedToLoadListener = adFailedToLoadListener;
+    }
+
+    @Override
+    public void onRewardedAdLoaded() {
+        if (adLoadedListener != null) {
+            adLoadedListener.adLoaded();
+        }
+    }
+
+    @Override
+    public void onRewardedAdFailedToLoad(int errorCode) {
+        if (adFailedToLoadListener != null) {
+            adFailedToLoadListener.adFailedToLoad(errorCode);
+        }
+    }
+
+    public interface AdLoadedListener {
+        void adLoaded();
+    }
+
+    public interface AdFailedToLoadListener {
+        void adFailedToLoad(int errorCode);
+    }
+}
