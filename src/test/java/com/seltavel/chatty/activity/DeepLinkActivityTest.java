@@ -1,0 +1,46 @@
+package com.seltavel.chatty.activity;
+
+import static com.seltavel.chatty.AppTestSupport.nextStartedActivity;
+import static com.seltavel.chatty.AppTestSupport.signUp;
+import static com.seltavel.chatty.AppTestSupport.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkActivityTest {
+
+    @Test
+    public void linkGoesToTheCurrentScreenOrThroughSplash() {
+        signUp("link@example.com", "Linda", 29, "f", "m");
+        start(SplashActivity.class, new Intent());
+        // No Play Store on this machine: the billing service can't be bound (its AIDL stub is not in the served library).
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, nextStartedActivity()).setup();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // only what the deep link starts is of interest
+        }
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), DeepLinkActivity.class).putExtra("chatId", "chat9");
+
+        assertTrue(start(DeepLinkActivity.class, link).isFinishing());
+        Intent next = nextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        assertEquals("chat9", next.getStringExtra("chatId"));
+
+        home.pause().stop().destroy();
+        start(DeepLinkActivity.class, link);
+        next = nextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("chat9", next.getStringExtra("chatId"));
+    }
+}
