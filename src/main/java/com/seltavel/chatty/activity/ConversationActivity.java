@@ -136,7 +136,7 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
         ButterKnife.bind(this);
         RxBus.get().register(this);
         initViews();
-        presenter = new ConversationPresenter(this, chatId, otherUserId);
+        showConversation();
     }
 
     private void readExtras(Intent intent) {
@@ -144,6 +144,9 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
         myUser = (User) intent.getSerializableExtra("myUser");
         otherUser = (User) intent.getSerializableExtra("otherUser");
         chatId = chat != null ? chat.getId() : null;
+        otherUserId = null;
+        otherNick = null;
+        otherProfilePicture = null;
         if (otherUser != null) {
             otherUserId = otherUser.getId();
             otherNick = otherUser.getNick();
@@ -178,8 +181,24 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
     }
 
     private void initViews() {
+        // Messages are kept newest first; the reversed layout shows the newest at the bottom.
+        rvMessages.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true));
+        emojiPopup = EmojiPopup.Builder.fromRootView(rootView).build(messageEditText);
+        bottomSheetOverlay.setOnClickListener(v -> closeRatingView());
+        adView.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Shows the conversation the extras name (read by readExtras) and starts its presenter.
+     */
+    private void showConversation() {
+        messages.clear();
+        messageIds.clear();
+        firstMessageRequested = false;
         tvNickname.setText(otherNick);
         tvRatingDescription.setText("How was your conversation with " + otherNick + "?");
+        ivProfile.setImageResource(R.drawable.placeholder);
+        civRatingProfile.setImageResource(R.drawable.placeholder);
         if (!TextUtils.isEmpty(otherProfilePicture)) {
             GlideApp.with(this)
                     .load(ImagesService.getInstance().getProfilePhotosRef().child(otherProfilePicture))
@@ -188,19 +207,15 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
                     .load(ImagesService.getInstance().getProfilePhotosRef().child(otherProfilePicture))
                     .into(civRatingProfile);
         }
-
-        // Messages are kept newest first; the reversed layout shows the newest at the bottom.
-        rvMessages.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true));
         adapter = new MessagesAdapter(messages, otherNick);
         rvMessages.setAdapter(adapter);
-
-        emojiPopup = EmojiPopup.Builder.fromRootView(rootView).build(messageEditText);
-        bottomSheetOverlay.setOnClickListener(v -> closeRatingView());
         closeDropdown();
         closeRatingView();
         updateUserProperty(null);
-
-        adView.loadAd(new AdRequest.Builder().build());
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            activeChatUserId = chatId;
+        }
+        presenter = new ConversationPresenter(this, chatId, otherUserId);
     }
 
     @Override
@@ -382,6 +397,9 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
 
     private void mergeMessages(List<Message> newMessages) {
         for (Message message : newMessages) {
+            if (chatId != null && message.getChatId() != null && !chatId.equals(message.getChatId())) {
+                continue; // late answer for a conversation this screen showed before
+            }
             if (messageIds.add(message.getMessageId())) {
                 messages.add(message);
             }
@@ -455,15 +473,19 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
 
     @Override
     public void openChatPage(Chat chat) {
-        if (chat == null || (chat.getId() != null && chat.getId().equals(chatId))) {
+        if (chat == null || chat.getId() == null || chat.getId().equals(chatId) || findOtherUserId(chat) == null) {
             return;
         }
-        // Another chat was asked for (notification tap): show it in a fresh screen.
+        // Another chat was asked for (a notification tap): this screen switches to it.
         Intent intent = new Intent(this, ConversationActivity.class);
         intent.putExtra("chat", chat);
         intent.putExtra("myUser", myUser);
-        startActivity(intent);
-        finish();
+        setIntent(intent);
+        getLifecycle().removeObserver(presenter);
+        presenter.unregisterListener();
+        presenter.onStop();
+        readExtras(intent);
+        showConversation();
     }
 
     @Override

@@ -23,8 +23,6 @@ public class DeepLinkActivityTest {
     public void linkGoesToTheCurrentScreenOrThroughSplash() {
         signUp("link@example.com", "Linda", 29, "f", "m");
         start(SplashActivity.class, new Intent());
-        // No Play Store on this machine: the billing service can't be bound (its AIDL stub is not in the served library).
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, nextStartedActivity()).setup();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // only what the deep link starts is of interest
