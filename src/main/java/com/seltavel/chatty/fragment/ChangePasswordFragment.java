@@ -108,7 +108,7 @@ public class ChangePasswordFragment extends BaseFragment {
     RequestResponseHandler.get().sendRequest(
         firebaseUser.reauthenticate(credential),
         (success) -> setNewPassword(newPassword),
-        (error) -> showError("Your password is" + "not valid!"));
+        (error) -> showError("Your password is not valid!"));
   }
 
   private void setNewPassword(String newPassword) {
