@@ -16,6 +16,7 @@ import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class SearchPresenter {
@@ -76,10 +77,9 @@ public class SearchPresenter {
                 break;
             }
         }
-        for (User user : users) {
-            if (user.getStatus() == 2) {
-                users.remove(user);
-                break;
+        for (Iterator<User> iterator = users.iterator(); iterator.hasNext(); ) {
+            if (iterator.next().getStatus() == 2) {
+                iterator.remove();
             }
         }
     }
