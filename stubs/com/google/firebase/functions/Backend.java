@@ -89,9 +89,11 @@ final class Backend {
         return ok();
     }
 
-    // 18-24 = 1, 25-31 = 2, 32-38 = 3, 39-45 = 4, 46-52 = 5, 53-59 = 6, 60+ = 7
+    // The app's age groups (FilterDialog): 18-24 = 1, 25-29 = 2, 30-34 = 3, 35-39 = 4, 40-49 = 5, 50-59 = 6, 60+ = 7
     static long ageGroup(long age) {
-        return Math.max(1, Math.min(7, (age - 18) / 7 + 1));
+        long group = 1;
+        for (long start : new long[]{25, 30, 35, 40, 50, 60}) if (age >= start) group++;
+        return group;
     }
 
     static long searchScore(long activeBoosts) {
