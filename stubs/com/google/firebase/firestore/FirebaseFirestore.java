@@ -146,8 +146,8 @@ public class FirebaseFirestore {
         String chatPath = "chats/" + parts[1];
         Map<String, Object> chat = fields(chatPath);
         Object from = data.get("from");
-        if (chat == null || !(chat.get("inParticipants") instanceof List) || from == null) return;
-        List<?> participants = (List<?>) chat.get("inParticipants");
+        if (chat == null || !(chat.get("participants") instanceof List) || from == null) return;
+        List<?> participants = (List<?>) chat.get("participants");
         if (!participants.contains(from)) return;
         Object time = data.get("time") instanceof Date ? data.get("time") : new Date();
         Map<String, Object> last = new LinkedHashMap<>();

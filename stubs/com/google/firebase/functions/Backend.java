@@ -236,6 +236,7 @@ final class Backend {
             participantData.put(uid, participant(me));
             participantData.put(other, participant(them));
             Map<String, Object> chat = new LinkedHashMap<>();
+            chat.put("participants", Arrays.asList(uid, other));
             chat.put("inParticipants", Arrays.asList(uid, other));
             chat.put("participantHash", hash);
             chat.put("isActive", false);

@@ -29,6 +29,7 @@ import com.seltavel.chatty.common.BaseApplication;
 import com.seltavel.chatty.common.Constants;
 import com.seltavel.chatty.common.GlideApp;
 import com.seltavel.chatty.data.api.ImagesService;
+import com.seltavel.chatty.data.api.ChatService;
 import com.seltavel.chatty.data.model.Chat;
 import com.seltavel.chatty.data.model.Message;
 import com.seltavel.chatty.data.model.Participant;
@@ -343,8 +344,11 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
 
     @OnClick(R.id.tv_leave_conversation)
     void leaveConversationClicked() {
-        // No back-end call exists for leaving a chat: leaving closes the conversation screen.
+        // Leaving takes me out of the chat's inParticipants, so it no longer lists among my chats.
         closeDropdown();
+        if (chat != null) {
+            ChatService.getInstance().leaveChat(chat);
+        }
         finish();
     }
 

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -234,6 +235,8 @@ public class ConversationActivityTest {
         ConversationActivity activity = openChat("j23");
         menu(activity, R.id.tv_leave_conversation);
         assertTrue(activity.isFinishing());
+        waitUntil(() -> myChat() == null);
+        assertEquals(Arrays.asList(me, other), db.read("chats/" + chatId).get("participants"));
     }
 
     // sendFirstMessage answering a non-zero statusCode shows its message; the user can send again afterwards.

@@ -117,6 +117,12 @@ public class ChatService {
                 .set(message);
     }
 
+    public Task<Void> leaveChat(Chat chat) {
+        List<String> inParticipants = new ArrayList<>(chat.getInParticipants());
+        inParticipants.remove(firebaseAuth.getCurrentUser().getUid());
+        return chatsCollectionRef.document(chat.getId()).update(PARTICIPANTS_KEY, inParticipants);
+    }
+
     public Task<QuerySnapshot> getSelectableChats() {
         String currentUserId = firebaseAuth.getCurrentUser().getUid();
         return chatsCollectionRef

@@ -1,14 +1,14 @@
 package com.seltavel.chatty.data.model;
 
-import com.google.firebase.firestore.Exclude;
-
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-// Document of the "chats" collection.
+// Document of the "chats" collection: participants are all its users, inParticipants those who have not left it.
 public class Chat extends Model {
 
+    private List<String> participants;
     private List<String> inParticipants;
     private Map<String, Participant> participantData;
     private String participantHash;
@@ -21,7 +21,8 @@ public class Chat extends Model {
     }
 
     public Chat(List<String> participants, Map<String, Participant> participantData) {
-        this.inParticipants = participants;
+        this.participants = participants;
+        this.inParticipants = participants == null ? null : new ArrayList<>(participants);
         this.participantData = participantData;
         if (participants != null && participants.size() == 2) {
             String first = participants.get(0);
@@ -30,9 +31,12 @@ public class Chat extends Model {
         }
     }
 
-    @Exclude
     public List<String> getParticipants() {
-        return inParticipants;
+        return participants;
+    }
+
+    public void setParticipants(List<String> participants) {
+        this.participants = participants;
     }
 
     public List<String> getInParticipants() {
