@@ -1,5 +1,6 @@
 package com.seltavel.chatty.activity;
 
+import static com.seltavel.chatty.AppTestSupport.await;
 import static com.seltavel.chatty.AppTestSupport.nextStartedActivity;
 import static com.seltavel.chatty.AppTestSupport.signUp;
 import static com.seltavel.chatty.AppTestSupport.start;
@@ -9,12 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.functions.FirebaseFunctions;
+import com.seltavel.chatty.R;
+import com.seltavel.chatty.data.model.Chat;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkActivityTest {
@@ -40,5 +49,30 @@ public class DeepLinkActivityTest {
         next = nextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("chat9", next.getStringExtra("chatId"));
+    }
+
+    @Test
+    public void homeOpensThePushedChatOrPage() {
+        String other = signUp("pushed-o@example.com", "Otto", 31, "m", "f");
+        String me = signUp("pushed-m@example.com", "Mia", 27, "f", "m");
+        Map<String, Object> body = new HashMap<>();
+        body.put("otherUserId", other);
+        body.put("message", "Hi");
+        String chatId = (String) ((Map<?, ?>) await(FirebaseFunctions.getInstance()
+                .getHttpsCallable("sendFirstMessage").call(body)).getData()).get("chatId");
+        HomeActivity home = HomeActivityTest.openHome(me);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // only what the push starts is of interest
+        }
+
+        home.onNewIntent(new Intent().putExtra("chatId", chatId));
+        Intent next = nextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(chatId, ((Chat) next.getSerializableExtra("chat")).getId());
+
+        home.onNewIntent(new Intent().putExtra("page", "profile"));
+        assertEquals(R.id.profileFragment,
+                ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+        HomeActivityTest.closeHomes();
     }
 }
