@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.functions.FirebaseFunctions;
 import com.seltavel.chatty.R;
@@ -61,6 +63,21 @@ public class SearchFragmentTest {
         View grid = grid(openHome(signUp("al@search.test", "Al", 26, "m", "m")));
         waitUntil(() -> contains(grid, "Bob, 30"));
         assertFalse(contains(grid, "Al, 26"));
+    }
+
+    @Test
+    public void scrollingDownLoadsTheNextPage() {
+        for (int i = 0; i < 21; i++) {
+            String uid = signUp("pat" + i + "@search.test", "Pat" + i, 45, "f", "m");
+            FirebaseFirestore.getInstance().write("users/" + uid, Collections.singletonMap("searchScore", 1000L - i), true);
+        }
+        RecyclerView grid = openHome(signUp("gil@search.test", "Gil", 46, "m", "f")).findViewById(R.id.rv_users);
+        waitUntil(() -> contains(grid, "Pat0, 45"));
+        waitUntil(() -> { // a page holds 20 users: Pat20 comes with the second one
+
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            return contains(grid, "Pat20, 45");
+        });
     }
 
     @Test
