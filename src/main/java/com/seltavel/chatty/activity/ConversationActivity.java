@@ -42,6 +42,7 @@ import com.seltavel.chatty.view.ConversationView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.storage.StorageReference;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
@@ -117,8 +118,6 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
 
     private Chat chat;
     private String chatId;
-    private User myUser;
-    private User otherUser;
     private String otherUserId;
     private String otherNick;
     private String otherProfilePicture;
@@ -142,8 +141,7 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
 
     private void readExtras(Intent intent) {
         chat = (Chat) intent.getSerializableExtra("chat");
-        myUser = (User) intent.getSerializableExtra("myUser");
-        otherUser = (User) intent.getSerializableExtra("otherUser");
+        User otherUser = (User) intent.getSerializableExtra("otherUser");
         chatId = chat != null ? chat.getId() : null;
         otherUserId = null;
         otherNick = null;
@@ -164,18 +162,9 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
 
     private String findOtherUserId(Chat chat) {
         String myUid = FirebaseAuth.getInstance().getUid();
-        if (chat.getParticipants() != null) {
-            for (String uid : chat.getParticipants()) {
-                if (!uid.equals(myUid)) {
-                    return uid;
-                }
-            }
-        }
-        if (chat.getParticipantData() != null) {
-            for (String uid : chat.getParticipantData().keySet()) {
-                if (!uid.equals(myUid)) {
-                    return uid;
-                }
+        for (String uid : chat.getParticipants()) {
+            if (!uid.equals(myUid)) {
+                return uid;
             }
         }
         return null;
@@ -201,12 +190,9 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
         ivProfile.setImageResource(R.drawable.placeholder);
         civRatingProfile.setImageResource(R.drawable.placeholder);
         if (!TextUtils.isEmpty(otherProfilePicture)) {
-            GlideApp.with(this)
-                    .load(ImagesService.getInstance().getProfilePhotosRef().child(otherProfilePicture))
-                    .into(ivProfile);
-            GlideApp.with(this)
-                    .load(ImagesService.getInstance().getProfilePhotosRef().child(otherProfilePicture))
-                    .into(civRatingProfile);
+            StorageReference photo = ImagesService.getInstance().getProfilePhotosRef().child(otherProfilePicture);
+            GlideApp.with(this).load(photo).into(ivProfile);
+            GlideApp.with(this).load(photo).into(civRatingProfile);
         }
         adapter = new MessagesAdapter(messages, otherNick);
         rvMessages.setAdapter(adapter);
@@ -435,8 +421,7 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
 
     @Override
     public void showDialog(String message) {
-        firstMessageRequested = false;
-        DialogUtil.showSimpleAlertDialog(this, message);
+        showError(message);
     }
 
     @Override
@@ -483,7 +468,6 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
         // Another chat was asked for (a notification tap): this screen switches to it.
         Intent intent = new Intent(this, ConversationActivity.class);
         intent.putExtra("chat", chat);
-        intent.putExtra("myUser", myUser);
         setIntent(intent);
         getLifecycle().removeObserver(presenter);
         presenter.unregisterListener();
@@ -494,6 +478,6 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
 
     @Override
     public void userUpdated(User user) {
-        myUser = user;
+        // Nothing on this screen shows my own profile.
     }
 }

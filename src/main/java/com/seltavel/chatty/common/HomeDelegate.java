@@ -2,6 +2,7 @@ package com.seltavel.chatty.common;
 
 import android.location.Location;
 
+import com.seltavel.chatty.data.model.Chat;
 import com.seltavel.chatty.data.model.InAppProduct;
 import com.seltavel.chatty.data.model.LocationModel;
 import com.seltavel.chatty.data.model.User;
@@ -44,4 +45,6 @@ public interface HomeDelegate {
     void openOverlayFragment(BaseFragment fragment);
 
     void removeFragment(BaseFragment fragment);
+
+    void openChatPage(Chat chat);
 }

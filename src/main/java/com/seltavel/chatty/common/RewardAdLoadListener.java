@@ -15,16 +15,12 @@ public class RewardAdLoadListener extends RewardedAdLoadCallback {
 
     @Override
     public void onRewardedAdLoaded() {
-        if (adLoadedListener != null) {
-            adLoadedListener.adLoaded();
-        }
+        adLoadedListener.adLoaded();
     }
 
     @Override
     public void onRewardedAdFailedToLoad(int errorCode) {
-        if (adFailedToLoadListener != null) {
-            adFailedToLoadListener.adFailedToLoad(errorCode);
-        }
+        adFailedToLoadListener.adFailedToLoad(errorCode);
     }
 
     public interface AdLoadedListener {

@@ -3,15 +3,12 @@ package com.seltavel.chatty.custom;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-// Puts the same spacing around and between items: horizontal list, vertical list or grid.
+// Puts the same spacing around and between the items of a vertical list (displayMode 1, the only mode used).
 public class EqualSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
-    public static final int HORIZONTAL = 0;
-    public static final int VERTICAL = 1;
-    public static final int GRID = 2;
+    private static final int VERTICAL = 1;
 
     private final int spacing;
     private final int displayMode;
@@ -24,28 +21,12 @@ public class EqualSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        if (position == RecyclerView.NO_POSITION) {
+        if (displayMode != VERTICAL || position == RecyclerView.NO_POSITION) {
             return;
         }
-        int itemCount = state.getItemCount();
-
-        if (displayMode == HORIZONTAL) {
-            outRect.left = spacing;
-            outRect.right = position == itemCount - 1 ? spacing : 0;
-            outRect.top = spacing;
-            outRect.bottom = spacing;
-        } else if (displayMode == VERTICAL) {
-            outRect.left = spacing;
-            outRect.right = spacing;
-            outRect.top = spacing;
-            outRect.bottom = position == itemCount - 1 ? spacing : 0;
-        } else if (displayMode == GRID && parent.getLayoutManager() instanceof GridLayoutManager) {
-            int columns = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
-            int rows = (itemCount + columns - 1) / columns;
-            outRect.left = spacing;
-            outRect.right = position % columns == columns - 1 ? spacing : 0;
-            outRect.top = spacing;
-            outRect.bottom = position / columns == rows - 1 ? spacing : 0;
-        }
+        outRect.left = spacing;
+        outRect.right = spacing;
+        outRect.top = spacing;
+        outRect.bottom = position == state.getItemCount() - 1 ? spacing : 0;
     }
 }

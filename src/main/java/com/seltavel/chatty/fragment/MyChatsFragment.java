@@ -1,8 +1,5 @@
 package com.seltavel.chatty.fragment;
 
-import android.app.ActivityOptions;
-import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +15,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.seltavel.chatty.R;
-import com.seltavel.chatty.activity.ConversationActivity;
 import com.seltavel.chatty.adapters.chats.MyChatsAdapter;
 import com.seltavel.chatty.bus.RxBus;
 import com.seltavel.chatty.bus.event.UserPropsUpdatedEvent;
@@ -120,13 +116,13 @@ public class MyChatsFragment extends BaseFragment implements MyChatsView {
 
     private MyChatsAdapter createAdapter(List<Chat> chatList) {
         MyChatsAdapter adapter = new MyChatsAdapter(chatList, getContext(), userPropertyMap);
-        adapter.setChatSelectionListener((chat, participant, otherUserId) -> openConversation(chat));
+        adapter.setChatSelectionListener((chat, participant, otherUserId) -> delegate.openChatPage(chat));
         return adapter;
     }
 
     private void chatListsChanged() {
-        boolean noChats = (chats == null || chats.isEmpty()) && (waitList == null || waitList.isEmpty());
-        if (noChats && chats != null && waitList != null) {
+        // The empty view waits for both lists.
+        if (chats != null && waitList != null && chats.isEmpty() && waitList.isEmpty()) {
             showNoChats();
         } else {
             emptyListLayout.setVisibility(View.GONE);
@@ -155,19 +151,6 @@ public class MyChatsFragment extends BaseFragment implements MyChatsView {
             }
         }
         return false;
-    }
-
-    private void openConversation(Chat chat) {
-        Intent intent = new Intent(getActivity(), ConversationActivity.class);
-        intent.putExtra("chat", chat);
-        if (delegate != null) {
-            intent.putExtra("myUser", delegate.getCurrentUser());
-        }
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            startActivity(intent);
-        } else {
-            startActivity(intent, ActivityOptions.makeCustomAnimation(getContext(), R.anim.slide_enter_in, R.anim.slide_enter_out).toBundle());
-        }
     }
 
     @Subscribe(

@@ -158,7 +158,6 @@ public class PickLocationFragment extends BaseFragment {
         locationModel.setLatitude(pickedPoint.latitude);
         locationModel.setLongitude(pickedPoint.longitude);
         saveDisposable = DatabaseBridge.getInstance().insertLocation(locationModel)
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::locationSaved,
                         e -> DialogUtil.showSimpleAlertDialog(getContext(), "Can't save this place. Please try again."));

@@ -18,9 +18,7 @@ public class BillingUtils {
     public static void verifyPurchase(String productId, TransactionDetails details,
                                       VerifySuccessListener successListener, VerifyErrorListener errorListener) {
         if (details == null || details.purchaseInfo == null) {
-            if (errorListener != null) {
-                errorListener.onError(new IllegalArgumentException("Purchase details are missing!"));
-            }
+            errorListener.onError(new IllegalArgumentException("Purchase details are missing!"));
             return;
         }
         Map<String, Object> data = new HashMap<>();
@@ -32,16 +30,8 @@ public class BillingUtils {
 
         RequestResponseHandler.get().sendRequest(
                 FirebaseFunctions.getInstance().getHttpsCallable("verifyPurchase").call(data),
-                result -> {
-                    if (successListener != null) {
-                        successListener.onSuccess(result, productId);
-                    }
-                },
-                e -> {
-                    if (errorListener != null) {
-                        errorListener.onError(e);
-                    }
-                });
+                result -> successListener.onSuccess(result, productId),
+                errorListener::onError);
     }
 
     public interface VerifySuccessListener {

@@ -37,11 +37,7 @@ public class GpsUtil {
 
         LocationServices.getSettingsClient(activity)
                 .checkLocationSettings(settingsRequest)
-                .addOnSuccessListener(response -> {
-                    if (gpsListener != null) {
-                        gpsListener.gpsStatus(true);
-                    }
-                })
+                .addOnSuccessListener(response -> gpsListener.gpsStatus(true))
                 .addOnFailureListener(e -> {
                     if (e instanceof ResolvableApiException && !activity.isFinishing()) {
                         try {
@@ -51,9 +47,7 @@ public class GpsUtil {
                             Timber.d(sendException);
                         }
                     }
-                    if (gpsListener != null) {
-                        gpsListener.gpsStatus(false);
-                    }
+                    gpsListener.gpsStatus(false);
                 });
     }
 

@@ -1,5 +1,6 @@
 package com.seltavel.chatty.bus.event;
 
+// Posted as "TAG_PURCHASE_RESULT" after a coin purchase; nothing subscribes to it yet, so it has no getters.
 public class PurchaseResultEvent {
 
     private boolean success;
@@ -7,14 +8,6 @@ public class PurchaseResultEvent {
 
     public PurchaseResultEvent(boolean success) {
         this.success = success;
-    }
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public boolean isShowErrorDialog() {
-        return showErrorDialog;
     }
 
     public void setShowErrorDialog(boolean showErrorDialog) {
