@@ -1,7 +1,6 @@
 // Stand-in for Crashlytics (com.crashlytics.sdk.android:crashlytics), not served here: crash reporting is a service, so reports are only logged.
 package com.crashlytics.android;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.crashlytics.android.core.CrashlyticsCore;
@@ -18,7 +17,7 @@ public class Crashlytics extends Kit {
     }
 
     @Override
-    protected void onInit(Context context) {
+    protected void onInit() {
         instance = this;
     }
 
@@ -40,7 +39,7 @@ public class Crashlytics extends Kit {
         }
 
         public Crashlytics build() {
-            return new Crashlytics(core != null ? core : new CrashlyticsCore.Builder().build());
+            return new Crashlytics(core);
         }
     }
 }

@@ -10,9 +10,6 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     private int scrollOffset = 0;
     private int contentHeight = 0;
 
-    public FlowLayoutManager() {
-    }
-
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

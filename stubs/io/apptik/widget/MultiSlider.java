@@ -26,10 +26,6 @@ public class MultiSlider extends View {
     public class Thumb {
         private int value;
 
-        public int getValue() {
-            return value;
-        }
-
         /** Clamped to the range and to the neighbouring thumbs (thumbs don't cross). */
         public Thumb setValue(int value) {
             setThumbValue(this, value);

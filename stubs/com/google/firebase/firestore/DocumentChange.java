@@ -3,23 +3,13 @@ package com.google.firebase.firestore;
 
 public class DocumentChange {
 
-    public enum Type {
-        ADDED, MODIFIED, REMOVED
-    }
+    private final DocumentSnapshot document;
 
-    private final Type type;
-    private final QueryDocumentSnapshot document;
-
-    DocumentChange(Type type, QueryDocumentSnapshot document) {
-        this.type = type;
+    DocumentChange(DocumentSnapshot document) {
         this.document = document;
     }
 
-    public Type getType() {
-        return type;
-    }
-
-    public QueryDocumentSnapshot getDocument() {
+    public DocumentSnapshot getDocument() {
         return document;
     }
 }

@@ -3,7 +3,6 @@ package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class DocumentReference {
@@ -28,17 +27,9 @@ public class DocumentReference {
         return write(data, options != null);
     }
 
-    public Task<Void> update(String field, Object value, Object... moreFieldsAndValues) {
-        Map<String, Object> fields = new LinkedHashMap<>();
-        fields.put(field, value);
-        if (moreFieldsAndValues.length % 2 != 0) {
-            throw new IllegalArgumentException("Missing value in call to update(). There must be an even number of arguments that alternate between field names and values");
-        }
-        for (int i = 0; i < moreFieldsAndValues.length; i += 2) {
-            fields.put((String) moreFieldsAndValues[i], moreFieldsAndValues[i + 1]);
-        }
+    public Task<Void> update(String field, Object value) {
         try {
-            firestore.update(path, fields);
+            firestore.update(path, field, value);
             return FirebaseFirestore.complete(null, null);
         } catch (FirebaseFirestoreException e) {
             return FirebaseFirestore.complete(null, e);

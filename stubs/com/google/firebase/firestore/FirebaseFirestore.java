@@ -3,11 +3,9 @@
 // and runs the server's message trigger. Nothing leaves the process; results come on the main looper.
 package com.google.firebase.firestore;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -16,12 +14,15 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.TreeMap;
 
 public class FirebaseFirestore {
@@ -89,32 +90,32 @@ public class FirebaseFirestore {
         if (old == null) created(path, stored);
     }
 
-    synchronized void update(String path, Map<String, Object> fieldPaths) throws FirebaseFirestoreException {
+    synchronized void update(String path, String field, Object value) throws FirebaseFirestoreException {
         Map<String, Object> old = fields(path);
         if (old == null) throw new FirebaseFirestoreException("NOT_FOUND: No document to update: " + path);
         Map<String, Object> stored = copyOf(old);
-        for (Map.Entry<String, Object> e : fieldPaths.entrySet()) {
-            String[] parts = e.getKey().split("\\.");
-            Map<String, Object> target = stored;
-            for (int i = 0; i < parts.length - 1; i++) {
-                Object child = target.get(parts[i]);
-                if (!(child instanceof Map)) {
-                    child = new LinkedHashMap<String, Object>();
-                    target.put(parts[i], child);
-                }
-                target = asMap(child);
-            }
-            target.put(parts[parts.length - 1], Mapper.serialize(e.getValue()));
-        }
+        stored.put(field, Mapper.serialize(value));
         collections.get(parent(path)).put(id(path), stored);
         changed(path);
     }
 
     synchronized QuerySnapshot query(Query query) {
-        List<QueryDocumentSnapshot> docs = query.run(collections.get(query.path));
+        return snapshot(Collections.emptyList(), query.run(collections.get(query.path)));
+    }
+
+    // A query result with its changes since the result before: the documents removed, then those added or changed.
+    private static QuerySnapshot snapshot(List<DocumentSnapshot> before, List<DocumentSnapshot> now) {
+        Map<String, DocumentSnapshot> old = new HashMap<>();
+        for (DocumentSnapshot d : before) old.put(d.getId(), d);
+        Set<String> ids = new HashSet<>();
+        for (DocumentSnapshot d : now) ids.add(d.getId());
         List<DocumentChange> changes = new ArrayList<>();
-        for (QueryDocumentSnapshot doc : docs) changes.add(new DocumentChange(DocumentChange.Type.ADDED, doc));
-        return new QuerySnapshot(docs, changes);
+        for (DocumentSnapshot d : before) if (!ids.contains(d.getId())) changes.add(new DocumentChange(d));
+        for (DocumentSnapshot d : now) {
+            DocumentSnapshot o = old.get(d.getId());
+            if (o == null || !Objects.equals(o.fields(), d.fields())) changes.add(new DocumentChange(d));
+        }
+        return new QuerySnapshot(now, changes);
     }
 
     synchronized ListenerRegistration listen(String documentPath, EventListener<DocumentSnapshot> listener) {
@@ -248,17 +249,11 @@ public class FirebaseFirestore {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
-    }
-
     static <T> Task<T> complete(T result, Exception error) {
-        TaskCompletionSource<T> source = new TaskCompletionSource<>();
-        post(() -> {
-            if (error != null) source.setException(error);
-            else source.setResult(result);
+        return Tasks.call(TaskExecutors.MAIN_THREAD, () -> {
+            if (error != null) throw error;
+            return result;
         });
-        return source.getTask();
     }
 
     private final class Registration implements ListenerRegistration {
@@ -267,7 +262,7 @@ public class FirebaseFirestore {
         final EventListener<DocumentSnapshot> documentListener;
         final EventListener<QuerySnapshot> queryListener;
         Map<String, Object> lastFields;
-        List<QueryDocumentSnapshot> lastDocs;
+        List<DocumentSnapshot> lastDocs = Collections.emptyList();
         volatile boolean active = true;
 
         Registration(String documentPath, Query query, EventListener<DocumentSnapshot> documentListener,
@@ -283,34 +278,17 @@ public class FirebaseFirestore {
                 Map<String, Object> now = copyOf(fields(documentPath));
                 if (!first && Objects.equals(now, lastFields)) return;
                 lastFields = now;
-                DocumentSnapshot snapshot = new DocumentSnapshot(documentPath, copyOf(now));
-                post(() -> {
+                DocumentSnapshot snapshot = new DocumentSnapshot(documentPath, now);
+                TaskExecutors.MAIN_THREAD.execute(() -> {
                     if (active) documentListener.onEvent(snapshot, null);
                 });
                 return;
             }
-            List<QueryDocumentSnapshot> now = query.run(collections.get(query.path));
-            List<DocumentChange> changes = new ArrayList<>();
-            Map<String, QueryDocumentSnapshot> before = new HashMap<>();
-            Map<String, QueryDocumentSnapshot> after = new HashMap<>();
-            if (lastDocs != null) for (QueryDocumentSnapshot d : lastDocs) before.put(d.getId(), d);
-            for (QueryDocumentSnapshot d : now) after.put(d.getId(), d);
-            if (lastDocs != null) for (QueryDocumentSnapshot d : lastDocs) {
-                if (!after.containsKey(d.getId())) changes.add(new DocumentChange(DocumentChange.Type.REMOVED, d));
-            }
-            List<String> oldOrder = new ArrayList<>();
-            if (lastDocs != null) for (QueryDocumentSnapshot d : lastDocs) if (after.containsKey(d.getId())) oldOrder.add(d.getId());
-            List<String> newOrder = new ArrayList<>();
-            for (QueryDocumentSnapshot d : now) {
-                QueryDocumentSnapshot old = before.get(d.getId());
-                if (old == null) changes.add(new DocumentChange(DocumentChange.Type.ADDED, d));
-                else if (!Objects.equals(old.fields(), d.fields())) changes.add(new DocumentChange(DocumentChange.Type.MODIFIED, d));
-                if (old != null) newOrder.add(d.getId());
-            }
-            if (!first && changes.isEmpty() && oldOrder.equals(newOrder)) return;
+            List<DocumentSnapshot> now = query.run(collections.get(query.path));
+            QuerySnapshot snapshot = snapshot(lastDocs, now);
+            if (!first && snapshot.getDocumentChanges().isEmpty()) return; // same documents, so the same order
             lastDocs = now;
-            QuerySnapshot snapshot = new QuerySnapshot(now, changes);
-            post(() -> {
+            TaskExecutors.MAIN_THREAD.execute(() -> {
                 if (active) queryListener.onEvent(snapshot, null);
             });
         }

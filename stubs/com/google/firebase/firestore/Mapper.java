@@ -3,14 +3,11 @@ package com.google.firebase.firestore;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.lang.reflect.TypeVariable;
-import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -39,11 +36,8 @@ final class Mapper {
     static Object serialize(Object o) {
         if (o == null || o instanceof String || o instanceof Boolean) return o;
         if (o instanceof FieldValue) return new Date();
-        if (o instanceof Integer || o instanceof Long || o instanceof Short || o instanceof Byte) {
-            return ((Number) o).longValue();
-        }
+        if (o instanceof Integer || o instanceof Long) return ((Number) o).longValue();
         if (o instanceof Number) return ((Number) o).doubleValue();
-        if (o instanceof Character) return o.toString();
         if (o instanceof Date) return new Date(((Date) o).getTime());
         if (o instanceof Enum) return ((Enum<?>) o).name();
         if (o instanceof Map) {
@@ -59,12 +53,6 @@ final class Mapper {
         if (o instanceof Collection) {
             List<Object> list = new ArrayList<>();
             for (Object item : (Collection<?>) o) list.add(serialize(item));
-            return list;
-        }
-        if (o.getClass().isArray()) {
-            List<Object> list = new ArrayList<>();
-            int n = java.lang.reflect.Array.getLength(o);
-            for (int i = 0; i < n; i++) list.add(serialize(java.lang.reflect.Array.get(o, i)));
             return list;
         }
         Map<String, Object> map = new LinkedHashMap<>();
@@ -107,15 +95,13 @@ final class Mapper {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static Object deserialize(Object v, Type type) {
-        if (type instanceof WildcardType) return deserialize(v, ((WildcardType) type).getUpperBounds()[0]);
-        if (type instanceof TypeVariable || type instanceof GenericArrayType) return copy(v);
         if (v == null) return null;
         if (type instanceof ParameterizedType) {
             ParameterizedType pt = (ParameterizedType) type;
             Class<?> raw = (Class<?>) pt.getRawType();
-            if (Collection.class.isAssignableFrom(raw)) {
+            if (List.class.isAssignableFrom(raw)) {
                 if (!(v instanceof List)) throw mismatch(v, raw);
-                Collection<Object> out = Set.class.isAssignableFrom(raw) ? new HashSet<>() : new ArrayList<>();
+                List<Object> out = new ArrayList<>();
                 for (Object item : (List<?>) v) out.add(deserialize(item, pt.getActualTypeArguments()[0]));
                 return out;
             }
@@ -130,7 +116,6 @@ final class Mapper {
             type = raw;
         }
         Class<?> c = (Class<?>) type;
-        if (c == Object.class) return copy(v);
         if (c == String.class) {
             if (v instanceof String) return v;
             throw mismatch(v, c);
@@ -146,9 +131,6 @@ final class Mapper {
             if (c == long.class || c == Long.class) return n.longValue();
             if (c == double.class || c == Double.class) return n.doubleValue();
             if (c == float.class || c == Float.class) return n.floatValue();
-            if (c == short.class || c == Short.class) return n.shortValue();
-            if (c == byte.class || c == Byte.class) return n.byteValue();
-            if (c == Number.class) return n;
             throw mismatch(v, c);
         }
         if (c == Date.class) {
@@ -157,10 +139,6 @@ final class Mapper {
         }
         if (c.isEnum()) {
             if (v instanceof String) return Enum.valueOf((Class<Enum>) c, (String) v);
-            throw mismatch(v, c);
-        }
-        if (Collection.class.isAssignableFrom(c) || Map.class.isAssignableFrom(c)) {
-            if (v instanceof List || v instanceof Map) return copy(v);
             throw mismatch(v, c);
         }
         if (!(v instanceof Map)) throw mismatch(v, c);

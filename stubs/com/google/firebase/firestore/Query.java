@@ -98,39 +98,30 @@ public class Query {
     }
 
     /** The query's result on the given collection (id -> fields), as snapshots. */
-    List<QueryDocumentSnapshot> run(Map<String, Map<String, Object>> docs) {
-        List<Object[]> order = new ArrayList<>(orders);
-        if (order.isEmpty()) {
-            for (Object[] f : filters) {
-                if (f[1] == Op.GREATER || f[1] == Op.GREATER_OR_EQUAL) {
-                    order.add(new Object[]{f[0], Direction.ASCENDING});
-                    break;
-                }
-            }
-        }
-        boolean idDescending = !order.isEmpty() && order.get(order.size() - 1)[1] == Direction.DESCENDING;
+    List<DocumentSnapshot> run(Map<String, Map<String, Object>> docs) {
+        boolean idDescending = !orders.isEmpty() && orders.get(orders.size() - 1)[1] == Direction.DESCENDING;
         List<Map.Entry<String, Map<String, Object>>> hits = new ArrayList<>();
         if (docs != null) {
             for (Map.Entry<String, Map<String, Object>> doc : docs.entrySet()) {
-                if (matches(doc.getValue(), order)) hits.add(doc);
+                if (matches(doc.getValue())) hits.add(doc);
             }
         }
         Comparator<Map.Entry<String, Map<String, Object>>> comparator =
-                (a, b) -> compareDocs(a.getValue(), a.getKey(), b.getValue(), b.getKey(), order, idDescending);
+                (a, b) -> compareDocs(a.getValue(), a.getKey(), b.getValue(), b.getKey(), orders, idDescending);
         Collections.sort(hits, comparator);
-        List<QueryDocumentSnapshot> out = new ArrayList<>();
+        List<DocumentSnapshot> out = new ArrayList<>();
         for (Map.Entry<String, Map<String, Object>> doc : hits) {
             if (startAfter != null && compareDocs(doc.getValue(), doc.getKey(), startAfter.fields(),
-                    startAfter.getId(), order, idDescending) <= 0) continue;
+                    startAfter.getId(), orders, idDescending) <= 0) continue;
             if (limit >= 0 && out.size() >= limit) break;
-            out.add(new QueryDocumentSnapshot(path + "/" + doc.getKey(),
+            out.add(new DocumentSnapshot(path + "/" + doc.getKey(),
                     FirebaseFirestore.copyOf(doc.getValue())));
         }
         return out;
     }
 
-    private boolean matches(Map<String, Object> data, List<Object[]> order) {
-        for (Object[] o : order) {
+    private boolean matches(Map<String, Object> data) {
+        for (Object[] o : orders) {
             if (field(data, (String) o[0]) == MISSING) return false; // documents without an orderBy field are left out
         }
         for (Object[] f : filters) {
@@ -185,7 +176,7 @@ public class Query {
     }
 
     private static boolean same(Object a, Object b) {
-        return rank(a) == rank(b) && compare(a, b) == 0;
+        return compare(a, b) == 0;
     }
 
     // Firestore's order of value types: null, booleans, numbers, dates, strings, arrays, maps.

@@ -7,10 +7,10 @@ import java.util.List;
 
 public class QuerySnapshot {
 
-    private final List<QueryDocumentSnapshot> documents;
+    private final List<DocumentSnapshot> documents;
     private final List<DocumentChange> changes;
 
-    QuerySnapshot(List<QueryDocumentSnapshot> documents, List<DocumentChange> changes) {
+    QuerySnapshot(List<DocumentSnapshot> documents, List<DocumentChange> changes) {
         this.documents = Collections.unmodifiableList(documents);
         this.changes = Collections.unmodifiableList(changes);
     }

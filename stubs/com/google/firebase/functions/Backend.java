@@ -178,9 +178,7 @@ final class Backend {
         }
         if (boosts.size() != list(me.get("boostTimes")).size()) update.put("boostTimes", boosts);
         if (num(me.get("usedBoostAmount")) != boosts.size()) update.put("usedBoostAmount", (long) boosts.size());
-        if (num(me.get("searchScore")) != searchScore(boosts.size()) || !(me.get("searchScore") instanceof Number)) {
-            update.put("searchScore", searchScore(boosts.size()));
-        }
+        if (num(me.get("searchScore")) != searchScore(boosts.size())) update.put("searchScore", searchScore(boosts.size()));
         if (Boolean.TRUE.equals(me.get("isTraveller")) && me.get("travellerTime") instanceof Date
                 && now - ((Date) me.get("travellerTime")).getTime() >= GEM_DURATION_MS) {
             update.put("isTraveller", false);

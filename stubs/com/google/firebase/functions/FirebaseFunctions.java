@@ -2,11 +2,9 @@
 // runs the server's work (Backend) on the Firestore stand-in as the user signed in to the Auth stand-in; answers on the main looper.
 package com.google.firebase.functions;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseFunctions {
 
@@ -26,14 +24,6 @@ public class FirebaseFunctions {
     }
 
     Task<HttpsCallableResult> call(String name, Object data) {
-        TaskCompletionSource<HttpsCallableResult> source = new TaskCompletionSource<>();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            try {
-                source.setResult(new HttpsCallableResult(backend.handle(name, data)));
-            } catch (Exception e) {
-                source.setException(e);
-            }
-        });
-        return source.getTask();
+        return Tasks.call(TaskExecutors.MAIN_THREAD, () -> new HttpsCallableResult(backend.handle(name, data)));
     }
 }

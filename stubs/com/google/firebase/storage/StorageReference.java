@@ -1,10 +1,8 @@
 // Stand-in for Cloud Storage's StorageReference (firebase-storage, not served): a path in the in-memory bucket.
 package com.google.firebase.storage;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 
 public class StorageReference {
 
@@ -26,10 +24,8 @@ public class StorageReference {
     public UploadTask putBytes(byte[] bytes) {
         if (bytes == null) throw new IllegalArgumentException("bytes cannot be null");
         storage.store(path, bytes);
-        TaskCompletionSource<UploadTask.TaskSnapshot> source = new TaskCompletionSource<>();
         UploadTask.TaskSnapshot snapshot = new UploadTask.TaskSnapshot(new StorageMetadata(path.substring(path.lastIndexOf('/') + 1)));
-        new Handler(Looper.getMainLooper()).post(() -> source.setResult(snapshot));
-        return new UploadTask(source.getTask());
+        return new UploadTask(Tasks.call(TaskExecutors.MAIN_THREAD, () -> snapshot));
     }
 
     public String getPath() {
@@ -44,11 +40,6 @@ public class StorageReference {
     @Override
     public int hashCode() {
         return path.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "gs://stand-in/" + path;
     }
 
     static String clean(String path) {

@@ -17,12 +17,10 @@ import android.view.ViewParent;
 public class CropImageView extends View {
 
     public enum CropShape {
-        RECTANGLE,
-        OVAL
+        RECTANGLE
     }
 
     private Bitmap bitmap;
-    private CropShape cropShape = CropShape.RECTANGLE;
     private boolean fixedAspectRatio = false;
     private int aspectRatioX = 1;
     private int aspectRatioY = 1;
@@ -52,9 +50,8 @@ public class CropImageView extends View {
         resetCropWindow();
     }
 
+    /** The app asks only for the rectangle, the one shape drawn here. */
     public void setCropShape(CropShape cropShape) {
-        this.cropShape = cropShape;
-        invalidate();
     }
 
     public void setFixedAspectRatio(boolean fixedAspectRatio) {
@@ -126,15 +123,9 @@ public class CropImageView extends View {
         Path outside = new Path();
         outside.setFillType(Path.FillType.EVEN_ODD);
         outside.addRect(imageRect, Path.Direction.CW);
-        if (cropShape == CropShape.OVAL) {
-            outside.addOval(window, Path.Direction.CW);
-            canvas.drawPath(outside, dimPaint);
-            canvas.drawOval(window, borderPaint);
-        } else {
-            outside.addRect(window, Path.Direction.CW);
-            canvas.drawPath(outside, dimPaint);
-            canvas.drawRect(window, borderPaint);
-        }
+        outside.addRect(window, Path.Direction.CW);
+        canvas.drawPath(outside, dimPaint);
+        canvas.drawRect(window, borderPaint);
     }
 
     /** Dragging inside the window moves it, kept within the image. */

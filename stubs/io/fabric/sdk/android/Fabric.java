@@ -16,7 +16,7 @@ public class Fabric {
             singleton = new Fabric();
             for (Kit kit : kits) {
                 Log.i(TAG, "Initializing " + kit.getClass().getName());
-                kit.onInit(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+                kit.onInit();
             }
         }
         return singleton;

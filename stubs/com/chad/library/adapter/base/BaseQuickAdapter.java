@@ -18,9 +18,9 @@ import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    public static final int HEADER_VIEW = 0x00000111;
-    public static final int LOADING_VIEW = 0x00000222;
-    public static final int FOOTER_VIEW = 0x00000333;
+    private static final int HEADER_VIEW = 0x00000111;
+    private static final int LOADING_VIEW = 0x00000222;
+    private static final int FOOTER_VIEW = 0x00000333;
 
     private final int layoutResId;
     private final List<T> data;
@@ -30,8 +30,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener requestLoadMoreListener;
     private RecyclerView recyclerView;
     private boolean loadMoreEnable = false;
-    private boolean nextLoadEnable = false;
-    private boolean loading = false;
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
@@ -87,12 +85,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         requestLoadMoreListener = listener;
-        nextLoadEnable = true;
         loadMoreEnable = true;
-        loading = false;
-        if (this.recyclerView == null) {
-            this.recyclerView = recyclerView;
-        }
+        this.recyclerView = recyclerView;
     }
 
     public void setEnableLoadMore(boolean enable) {
@@ -112,8 +106,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() == 0) {
             return;
         }
-        loading = false;
-        nextLoadEnable = true;
         loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         notifyItemChanged(getLoadMoreViewPosition());
     }
@@ -123,8 +115,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() == 0) {
             return;
         }
-        loading = false;
-        nextLoadEnable = false;
         loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
         notifyItemChanged(getLoadMoreViewPosition());
     }
@@ -212,15 +202,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
-        if (!loading) {
-            loading = true;
-            RequestLoadMoreListener listener = requestLoadMoreListener;
-            if (recyclerView != null) {
-                recyclerView.post(listener::onLoadMoreRequested);
-            } else {
-                listener.onLoadMoreRequested();
-            }
-        }
+        recyclerView.post(requestLoadMoreListener::onLoadMoreRequested);
     }
 
     private static View detach(View view) {

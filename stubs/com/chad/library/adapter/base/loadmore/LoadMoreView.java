@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 public abstract class LoadMoreView {
     public static final int STATUS_DEFAULT = 1;
     public static final int STATUS_LOADING = 2;
-    public static final int STATUS_FAIL = 3;
     public static final int STATUS_END = 4;
 
     private int loadMoreStatus = STATUS_DEFAULT;
@@ -21,10 +20,10 @@ public abstract class LoadMoreView {
         return loadMoreStatus;
     }
 
-    /** Shows the child view that matches the status (none while idle). */
+    /** Shows the child view that matches the status (none while idle; loading never fails here). */
     public void convert(BaseViewHolder holder) {
         show(holder, getLoadingViewId(), loadMoreStatus == STATUS_LOADING);
-        show(holder, getLoadFailViewId(), loadMoreStatus == STATUS_FAIL);
+        show(holder, getLoadFailViewId(), false);
         show(holder, getLoadEndViewId(), loadMoreStatus == STATUS_END);
     }
 
