@@ -5,6 +5,7 @@ import static com.seltavel.chatty.AppTestSupport.click;
 import static com.seltavel.chatty.AppTestSupport.nextStartedActivity;
 import static com.seltavel.chatty.AppTestSupport.signUp;
 import static com.seltavel.chatty.AppTestSupport.start;
+import static com.seltavel.chatty.AppTestSupport.userDoc;
 import static com.seltavel.chatty.AppTestSupport.waitForDialogWith;
 import static com.seltavel.chatty.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltavel.chatty.R;
 import com.seltavel.chatty.data.model.User;
 import com.seltavel.chatty.dialogs.CropImageDialog;
@@ -97,7 +97,7 @@ public class BeforeLoginActivityTest {
         Intent next = nextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Nora", ((User) next.getSerializableExtra("EXTRA_KEY_USER")).getNick());
-        Map<String, Object> doc = FirebaseFirestore.getInstance().read("users/" + uid);
+        Map<String, Object> doc = userDoc(uid);
         assertEquals("Nora", doc.get("nick"));
         assertEquals(24L, ((Number) doc.get("age")).longValue());
         assertEquals("f", doc.get("gender"));
@@ -167,7 +167,7 @@ public class BeforeLoginActivityTest {
         choose(R.id.sp_age, 10);
         tap(R.id.btn_continue);
         dismiss("Please select gender");
-        assertNull(FirebaseFirestore.getInstance().read("users/" + FirebaseAuth.getInstance().getUid()));
+        assertNull(userDoc(FirebaseAuth.getInstance().getUid()));
     }
 
     @Test

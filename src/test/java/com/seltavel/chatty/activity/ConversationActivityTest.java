@@ -1,21 +1,25 @@
 package com.seltavel.chatty.activity;
 
 import static com.seltavel.chatty.AppTestSupport.await;
+import static com.seltavel.chatty.AppTestSupport.chatOf;
 import static com.seltavel.chatty.AppTestSupport.click;
 import static com.seltavel.chatty.AppTestSupport.contains;
+import static com.seltavel.chatty.AppTestSupport.firstMessage;
 import static com.seltavel.chatty.AppTestSupport.nextStartedActivity;
+import static com.seltavel.chatty.AppTestSupport.send;
+import static com.seltavel.chatty.AppTestSupport.setField;
 import static com.seltavel.chatty.AppTestSupport.signUp;
 import static com.seltavel.chatty.AppTestSupport.start;
+import static com.seltavel.chatty.AppTestSupport.tap;
+import static com.seltavel.chatty.AppTestSupport.user;
 import static com.seltavel.chatty.AppTestSupport.waitForDialogWith;
 import static com.seltavel.chatty.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -23,7 +27,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.functions.FirebaseFunctions;
 import com.seltavel.chatty.R;
 import com.seltavel.chatty.common.Constants;
 import com.seltavel.chatty.common.DocumentToObjectConverter;
@@ -32,7 +35,6 @@ import com.seltavel.chatty.data.local.DatabaseBridge;
 import com.seltavel.chatty.data.model.Chat;
 import com.seltavel.chatty.data.model.Message;
 import com.seltavel.chatty.data.model.ReportReason;
-import com.seltavel.chatty.data.model.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +46,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,20 +56,11 @@ public class ConversationActivityTest {
     private String other;
     private String chatId;
 
-    public static User user(String uid) {
-        return DocumentToObjectConverter.convertToObject(
-                await(FirebaseFirestore.getInstance().collection("users").document(uid).get()), User.class);
-    }
-
     /** Signs up the other user and me (left signed in) and gives us a chat with my first message. */
     private Intent chatIntent(String tag) {
         other = signUp(tag + "o@example.com", "Bob" + tag, 30, "m", "f");
         me = signUp(tag + "m@example.com", "Ann" + tag, 28, "f", "m");
-        Map<String, Object> body = new HashMap<>();
-        body.put("otherUserId", other);
-        body.put("message", "Hi");
-        chatId = (String) ((Map<?, ?>) await(FirebaseFunctions.getInstance().getHttpsCallable("sendFirstMessage")
-                .call(body)).getData()).get("chatId");
+        chatId = firstMessage(other, "Hi");
         Chat chat = DocumentToObjectConverter.convertToObject(await(db.collection("chats").document(chatId).get()), Chat.class);
         return new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
                 .putExtra("chat", chat).putExtra("myUser", user(me));
@@ -76,19 +68,6 @@ public class ConversationActivityTest {
 
     private ConversationActivity openChat(String tag) {
         return start(ConversationActivity.class, chatIntent(tag));
-    }
-
-    private String myChat() {
-        for (Map.Entry<String, Map<String, Object>> chat : db.readCollection("chats").entrySet()) {
-            if (((List<?>) chat.getValue().get("inParticipants")).contains(me)) return chat.getKey();
-        }
-        return null;
-    }
-
-    /** Clicks like a user: ButterKnife's click debounce is re-enabled by a main-looper post between taps. */
-    public static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void menu(ConversationActivity activity, int item) {
@@ -99,11 +78,6 @@ public class ConversationActivityTest {
     private Object prop(String field) {
         Map<String, Object> props = db.read("users/" + me + "/userProps/" + other);
         return props == null ? null : props.get(field);
-    }
-
-    private void send(ConversationActivity activity, String text) {
-        ((EditText) activity.findViewById(R.id.et_message)).setText(text);
-        tap(activity.findViewById(R.id.iv_send_button));
     }
 
     private static Map<String, Object> message(String from, String text, long time) {
@@ -235,7 +209,7 @@ public class ConversationActivityTest {
         ConversationActivity activity = openChat("j23");
         menu(activity, R.id.tv_leave_conversation);
         assertTrue(activity.isFinishing());
-        waitUntil(() -> myChat() == null);
+        waitUntil(() -> chatOf(me) == null);
         assertEquals(Arrays.asList(me, other), db.read("chats/" + chatId).get("participants"));
     }
 
@@ -244,19 +218,16 @@ public class ConversationActivityTest {
     public void firstMessageWithTooFewCoinsShowsTheMessage() {
         String bob = signUp("coinso@example.com", "Bobcoins", 30, "m", "f");
         me = signUp("coinsm@example.com", "Anncoins", 28, "f", "m");
-        Map<String, Object> poor = new HashMap<>();
-        poor.put("coin", 5L);
-        db.write("users/" + me, poor, true);
+        setField(me, "coin", 5L);
         ConversationActivity activity = start(ConversationActivity.class, new Intent()
                 .putExtra("myUser", user(me)).putExtra("otherUser", user(bob)));
         send(activity, "Hello");
         click(waitForDialogWith("You need 10 Chattycoins to send a first message."), R.id.btn_positive);
-        assertNull(myChat());
+        assertNull(chatOf(me));
 
-        poor.put("coin", 50L);
-        db.write("users/" + me, poor, true);
+        setField(me, "coin", 50L);
         tap(activity.findViewById(R.id.iv_send_button));
-        waitUntil(() -> myChat() != null);
+        waitUntil(() -> chatOf(me) != null);
     }
 
     @Test

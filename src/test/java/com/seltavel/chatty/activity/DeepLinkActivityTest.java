@@ -1,7 +1,9 @@
 package com.seltavel.chatty.activity;
 
-import static com.seltavel.chatty.AppTestSupport.await;
+import static com.seltavel.chatty.AppTestSupport.closeHomes;
+import static com.seltavel.chatty.AppTestSupport.firstMessage;
 import static com.seltavel.chatty.AppTestSupport.nextStartedActivity;
+import static com.seltavel.chatty.AppTestSupport.openHome;
 import static com.seltavel.chatty.AppTestSupport.signUp;
 import static com.seltavel.chatty.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.firebase.functions.FirebaseFunctions;
 import com.seltavel.chatty.R;
 import com.seltavel.chatty.data.model.Chat;
 
@@ -21,9 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkActivityTest {
@@ -55,12 +53,8 @@ public class DeepLinkActivityTest {
     public void homeOpensThePushedChatOrPage() {
         String other = signUp("pushed-o@example.com", "Otto", 31, "m", "f");
         String me = signUp("pushed-m@example.com", "Mia", 27, "f", "m");
-        Map<String, Object> body = new HashMap<>();
-        body.put("otherUserId", other);
-        body.put("message", "Hi");
-        String chatId = (String) ((Map<?, ?>) await(FirebaseFunctions.getInstance()
-                .getHttpsCallable("sendFirstMessage").call(body)).getData()).get("chatId");
-        HomeActivity home = HomeActivityTest.openHome(me);
+        String chatId = firstMessage(other, "Hi");
+        HomeActivity home = openHome(me);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // only what the push starts is of interest
         }
@@ -73,6 +67,6 @@ public class DeepLinkActivityTest {
         home.onNewIntent(new Intent().putExtra("page", "profile"));
         assertEquals(R.id.profileFragment,
                 ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).getSelectedItemId());
-        HomeActivityTest.closeHomes();
+        closeHomes();
     }
 }

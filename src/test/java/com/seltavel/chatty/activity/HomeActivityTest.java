@@ -1,8 +1,11 @@
 package com.seltavel.chatty.activity;
 
-import static com.seltavel.chatty.AppTestSupport.await;
+import static com.seltavel.chatty.AppTestSupport.closeHomes;
+import static com.seltavel.chatty.AppTestSupport.openHome;
+import static com.seltavel.chatty.AppTestSupport.setField;
 import static com.seltavel.chatty.AppTestSupport.settle;
 import static com.seltavel.chatty.AppTestSupport.signUp;
+import static com.seltavel.chatty.AppTestSupport.userDoc;
 import static com.seltavel.chatty.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -11,8 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -28,10 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltavel.chatty.R;
-import com.seltavel.chatty.common.DocumentToObjectConverter;
-import com.seltavel.chatty.data.model.User;
 import com.seltavel.chatty.fragment.MyChatsFragment;
 import com.seltavel.chatty.fragment.ProfileFragment;
 import com.seltavel.chatty.fragment.SearchFragment;
@@ -41,20 +39,16 @@ import com.seltavel.chatty.util.SharedPrefHandler;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -62,37 +56,9 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private static final List<ActivityController<HomeActivity>> OPENED = new ArrayList<>();
-
-    /** Opens Home as Splash does, with EXTRA_KEY_USER = the user read from Firestore. */
-    public static HomeActivity openHome(String uid) {
-        Application app = RuntimeEnvironment.getApplication();
-        User user = DocumentToObjectConverter.convertToObject(
-                await(FirebaseFirestore.getInstance().collection("users").document(uid).get()), User.class);
-        OPENED.add(Robolectric.buildActivity(HomeActivity.class,
-                new Intent(app, HomeActivity.class).putExtra(HomeActivity.EXTRA_KEY_USER, user)).setup());
-        settle();
-        return OPENED.get(OPENED.size() - 1).get();
-    }
-
     @After
     public void tearDown() {
         closeHomes();
-    }
-
-    public static void closeHomes() {
-        for (ActivityController<HomeActivity> home : OPENED) home.pause().stop().destroy();
-        OPENED.clear();
-    }
-
-    public static Map<String, Object> userDoc(String uid) {
-        return FirebaseFirestore.getInstance().read("users/" + uid);
-    }
-
-    private static void setField(String uid, String field, Object value) {
-        Map<String, Object> update = new HashMap<>();
-        update.put(field, value);
-        FirebaseFirestore.getInstance().write("users/" + uid, update, true);
     }
 
     private static boolean shown(HomeActivity home, Class<? extends Fragment> type) {

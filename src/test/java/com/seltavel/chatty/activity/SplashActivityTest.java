@@ -2,9 +2,11 @@ package com.seltavel.chatty.activity;
 
 import static com.seltavel.chatty.AppTestSupport.click;
 import static com.seltavel.chatty.AppTestSupport.nextStartedActivity;
+import static com.seltavel.chatty.AppTestSupport.setField;
 import static com.seltavel.chatty.AppTestSupport.settle;
 import static com.seltavel.chatty.AppTestSupport.signUp;
 import static com.seltavel.chatty.AppTestSupport.start;
+import static com.seltavel.chatty.AppTestSupport.userDoc;
 import static com.seltavel.chatty.AppTestSupport.waitForDialogWith;
 import static com.seltavel.chatty.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -104,16 +105,16 @@ public class SplashActivityTest {
     public void signedInStartKeepsPresence() {
         String uid = signUp("presence@example.com", "Present", 28, "m", "f");
         Date old = new Date(0);
-        FirebaseFirestore.getInstance().write("users/" + uid, Collections.singletonMap("time", old), true);
+        setField(uid, "time", old);
         start(SplashActivity.class, new Intent());
         nextStartedActivity();
-        waitUntil(() -> !old.equals(FirebaseFirestore.getInstance().read("users/" + uid).get("time")));
-        FirebaseFirestore.getInstance().write("users/" + uid, Collections.singletonMap("time", old), true);
+        waitUntil(() -> !old.equals(userDoc(uid).get("time")));
+        setField(uid, "time", old);
         ShadowLooper.idleMainLooper(19, TimeUnit.MINUTES);
         settle();
-        assertEquals(old, FirebaseFirestore.getInstance().read("users/" + uid).get("time"));
+        assertEquals(old, userDoc(uid).get("time"));
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
-        waitUntil(() -> !old.equals(FirebaseFirestore.getInstance().read("users/" + uid).get("time")));
+        waitUntil(() -> !old.equals(userDoc(uid).get("time")));
     }
 
     @Test

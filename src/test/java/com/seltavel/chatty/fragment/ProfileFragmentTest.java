@@ -4,8 +4,9 @@ import static com.seltavel.chatty.AppTestSupport.await;
 import static com.seltavel.chatty.AppTestSupport.click;
 import static com.seltavel.chatty.AppTestSupport.contains;
 import static com.seltavel.chatty.AppTestSupport.nextStartedActivity;
+import static com.seltavel.chatty.AppTestSupport.openHome;
 import static com.seltavel.chatty.AppTestSupport.signUp;
-import static com.seltavel.chatty.AppTestSupport.start;
+import static com.seltavel.chatty.AppTestSupport.userDoc;
 import static com.seltavel.chatty.AppTestSupport.waitForDialogWith;
 import static com.seltavel.chatty.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -27,17 +28,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.functions.FirebaseFunctions;
 import com.google.firebase.storage.FirebaseStorage;
 import com.seltavel.chatty.R;
 import com.seltavel.chatty.activity.HomeActivity;
 import com.seltavel.chatty.activity.SplashActivity;
-import com.seltavel.chatty.common.DocumentToObjectConverter;
-import com.seltavel.chatty.data.api.UserService;
 import com.seltavel.chatty.data.local.DatabaseBridge;
 import com.seltavel.chatty.data.model.LocationModel;
-import com.seltavel.chatty.data.model.User;
 import com.seltavel.chatty.presenter.ProfilePresenter;
 
 import org.junit.Test;
@@ -66,8 +63,7 @@ public class ProfileFragmentTest {
             if (gem.equals("traveller")) call("claimReward", null); // 100 + 50 coins: the price of a Traveller
             assertEquals(0, call("purchaseItem", gem).get("statusCode"));
         }
-        User user = DocumentToObjectConverter.convertToObject(await(UserService.getInstance().getCurrentUser()), User.class);
-        HomeActivity home = start(HomeActivity.class, new Intent().putExtra(HomeActivity.EXTRA_KEY_USER, user));
+        HomeActivity home = openHome(uid);
         home.findViewById(R.id.profileFragment).performClick();
         waitUntil(() -> profile(home).isShown());
         return home;
@@ -97,7 +93,7 @@ public class ProfileFragmentTest {
     }
 
     private Map<String, Object> me() {
-        return FirebaseFirestore.getInstance().read("users/" + uid);
+        return userDoc(uid);
     }
 
     /** Opens the gem inventory and taps a row (0 Boost, 1 Traveller); returns the "use it" dialog. */

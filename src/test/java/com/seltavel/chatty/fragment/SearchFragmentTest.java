@@ -1,30 +1,30 @@
 package com.seltavel.chatty.fragment;
 
 import static com.seltavel.chatty.AppTestSupport.await;
+import static com.seltavel.chatty.AppTestSupport.childWith;
 import static com.seltavel.chatty.AppTestSupport.click;
+import static com.seltavel.chatty.AppTestSupport.closeHomes;
 import static com.seltavel.chatty.AppTestSupport.contains;
+import static com.seltavel.chatty.AppTestSupport.openHome;
+import static com.seltavel.chatty.AppTestSupport.setField;
 import static com.seltavel.chatty.AppTestSupport.signUp;
+import static com.seltavel.chatty.AppTestSupport.userDoc;
 import static com.seltavel.chatty.AppTestSupport.waitForDialogWith;
 import static com.seltavel.chatty.AppTestSupport.waitUntil;
-import static com.seltavel.chatty.activity.HomeActivityTest.openHome;
-import static com.seltavel.chatty.activity.HomeActivityTest.userDoc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.functions.FirebaseFunctions;
 import com.seltavel.chatty.R;
 import com.seltavel.chatty.activity.HomeActivity;
-import com.seltavel.chatty.activity.HomeActivityTest;
 import com.seltavel.chatty.util.SharedPrefHandler;
 
 import org.junit.After;
@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,7 +49,7 @@ public class SearchFragmentTest {
 
     @After
     public void tearDown() {
-        HomeActivityTest.closeHomes();
+        closeHomes();
     }
 
     private static View grid(HomeActivity home) {
@@ -69,7 +68,7 @@ public class SearchFragmentTest {
     public void scrollingDownLoadsTheNextPage() {
         for (int i = 0; i < 21; i++) {
             String uid = signUp("pat" + i + "@search.test", "Pat" + i, 45, "f", "m");
-            FirebaseFirestore.getInstance().write("users/" + uid, Collections.singletonMap("searchScore", 1000L - i), true);
+            setField(uid, "searchScore", 1000L - i);
         }
         RecyclerView grid = openHome(signUp("gil@search.test", "Gil", 46, "m", "f")).findViewById(R.id.rv_users);
         waitUntil(() -> contains(grid, "Pat0, 45"));
@@ -100,14 +99,6 @@ public class SearchFragmentTest {
         assertTrue(contains(grid, "Cem, 31"));
     }
 
-    private static View itemWith(View view, String text) {
-        ViewGroup grid = (ViewGroup) view;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (contains(grid.getChildAt(i), text)) return grid.getChildAt(i);
-        }
-        throw new AssertionError("no grid item shows " + text);
-    }
-
     @Test
     public void tappingUserShowsProfileCard() {
         signUp("gus@search.test", "Gus", 33, "m", "f");
@@ -117,7 +108,7 @@ public class SearchFragmentTest {
         await(FirebaseFunctions.getInstance().getHttpsCallable("updateProfile").call(place));
         View grid = grid(openHome(signUp("hal@search.test", "Hal", 29, "f", "m")));
         waitUntil(() -> contains(grid, "Gus, 33"));
-        itemWith(grid, "Gus, 33").performClick();
+        childWith(grid, "Gus, 33").performClick();
         View card = waitForDialogWith("Gus, 33 ,m").getWindow().getDecorView();
         assertTrue(contains(card, "Izmir, Turkey"));
         assertTrue(contains(card, "Music") && contains(card, "Travel"));
@@ -139,7 +130,7 @@ public class SearchFragmentTest {
     @Test
     public void gemBannerAlternatesBetweenBoostAndTraveller() {
         String uid = signUp("jay@search.test", "Jay", 45, "m", "f");
-        FirebaseFirestore.getInstance().write("users/" + uid, Collections.singletonMap("dailyReward", 0L), true);
+        setField(uid, "dailyReward", 0L);
         View first = grid(openHome(uid));
         waitUntil(() -> contains(first, "Use Boost") || contains(first, "Use Traveller"));
         String next = contains(first, "Use Boost") ? "Use Traveller" : "Use Boost";

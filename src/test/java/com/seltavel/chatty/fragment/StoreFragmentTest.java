@@ -1,11 +1,11 @@
 package com.seltavel.chatty.fragment;
 
-import static com.seltavel.chatty.AppTestSupport.await;
 import static com.seltavel.chatty.AppTestSupport.click;
 import static com.seltavel.chatty.AppTestSupport.contains;
+import static com.seltavel.chatty.AppTestSupport.openHome;
 import static com.seltavel.chatty.AppTestSupport.settle;
 import static com.seltavel.chatty.AppTestSupport.signUp;
-import static com.seltavel.chatty.AppTestSupport.start;
+import static com.seltavel.chatty.AppTestSupport.userDoc;
 import static com.seltavel.chatty.AppTestSupport.waitForDialogWith;
 import static com.seltavel.chatty.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -20,10 +20,7 @@ import android.widget.TextView;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltavel.chatty.R;
 import com.seltavel.chatty.activity.HomeActivity;
-import com.seltavel.chatty.common.DocumentToObjectConverter;
-import com.seltavel.chatty.data.api.UserService;
 import com.seltavel.chatty.data.model.InAppProduct;
-import com.seltavel.chatty.data.model.User;
 import com.seltavel.chatty.util.SharedPrefHandler;
 
 import org.junit.Test;
@@ -43,8 +40,7 @@ public class StoreFragmentTest {
     /** Signs a new user up, opens Home as Splash does and selects the Store tab once it shows the gem prices. */
     private HomeActivity openStore(String email) {
         uid = signUp(email, "Storey", 30, "f", "m");
-        User user = DocumentToObjectConverter.convertToObject(await(UserService.getInstance().getCurrentUser()), User.class);
-        HomeActivity home = start(HomeActivity.class, new Intent().putExtra(HomeActivity.EXTRA_KEY_USER, user));
+        HomeActivity home = openHome(uid);
         home.findViewById(R.id.storeFragment).performClick();
         waitUntil(() -> "100".equals(text(home, R.id.tv_boost_price)));
         return home;
@@ -55,7 +51,7 @@ public class StoreFragmentTest {
     }
 
     private Map<String, Object> me() {
-        return FirebaseFirestore.getInstance().read("users/" + uid);
+        return userDoc(uid);
     }
 
     @Test
@@ -123,7 +119,7 @@ public class StoreFragmentTest {
         // The back end raises the Boost price after the app has read it.
         FirebaseFirestore.getInstance().write("gems/boost", Collections.singletonMap("price", 120L), true);
         home.findViewById(R.id.btn_get_boost).performClick();
-        waitForDialogWith("You need 20 more");
+        waitForDialogWith("You don't have enough Chattycoins. You need 20 more.");
         FirebaseFirestore.getInstance().write("gems/boost", Collections.singletonMap("price", 100L), true);
         assertEquals(100L, me().get("coin"));
     }

@@ -1,13 +1,13 @@
 package com.seltavel.chatty.presenter;
 
 import static com.seltavel.chatty.AppTestSupport.await;
+import static com.seltavel.chatty.AppTestSupport.setField;
 import static com.seltavel.chatty.AppTestSupport.signUp;
 import static com.seltavel.chatty.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.functions.FirebaseFunctions;
 import com.seltavel.chatty.common.AppliedFilter;
 import com.seltavel.chatty.data.model.Chat;
@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -106,8 +105,7 @@ public class SearchPresenterTest {
         user("Mid", 31, "f");
         user("Old", 61, "m");
         for (String hidden : new String[]{"HiddenA", "HiddenB"}) {
-            FirebaseFirestore.getInstance().write("users/" + user(hidden, 21, "f"),
-                    Collections.singletonMap("status", 2L), true);
+            setField(user(hidden, 21, "f"), "status", 2L);
         }
         user("Me2", 19, "f");
         assertEquals(set("Young", "Old"), search(Arrays.asList(1, 7), 0, ""));
