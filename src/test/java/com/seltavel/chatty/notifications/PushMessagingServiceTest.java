@@ -1,5 +1,7 @@
 package com.seltavel.chatty.notifications;
 
+import static com.seltavel.chatty.AppTestSupport.nextStartedActivity;
+import static com.seltavel.chatty.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class PushMessagingServiceTest {
 
     @Test
-    public void pushIsShownUnlessItsChatIsOpen() {
+    public void pushIsShownUnlessItsChatIsOpen() throws Exception {
         PushMessagingService service = Robolectric.setupService(PushMessagingService.class);
         ShadowNotificationManager notifications =
                 shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
@@ -39,6 +41,18 @@ public class PushMessagingServiceTest {
         service.onMessageReceived(push("chat2", "Seen already"));
         assertNull(notifications.getNotification("chat2", 1));
         assertEquals(1, notifications.size());
+
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("title", "Anna").addData("message", "Visited you").addData("page", "profile").build());
+        notifications.getNotification(null, 1).contentIntent.send();
+        assertEquals("profile", openedThroughDeepLink().getStringExtra("page"));
+        shown.contentIntent.send();
+        assertEquals("chat1", openedThroughDeepLink().getStringExtra("chatId"));
+    }
+
+    private static Intent openedThroughDeepLink() {
+        start(DeepLinkActivity.class, nextStartedActivity());
+        return nextStartedActivity();
     }
 
     private static RemoteMessage push(String chatId, String message) {
