@@ -610,7 +610,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     public void travellerLocationSelected(TravellerLocationSelectedEvent event) {
 
         LocationModel selectedLocation = event.getLocationModel();
-        if (event.isNew() && lastSelectedLocations == null) {
+        if (lastSelectedLocations == null) {
             lastSelectedLocations = new ArrayList<>();
         }
         LocationModel locationToRemove = null;
@@ -634,6 +634,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
         lastSelectedLocations.add(0, selectedLocation);
 
         delegate.setSelectedLocation(selectedLocation);
+        setLastLocations(lastSelectedLocations);
 
         tvLocation.setText(Util.capitalizeWords(selectedLocation.getCity() + ", " + selectedLocation.getCountry()));
     }

@@ -33,6 +33,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.seltavel.chatty.R;
 import com.seltavel.chatty.activity.HomeActivity;
 import com.seltavel.chatty.activity.SplashActivity;
+import com.seltavel.chatty.bus.event.TravellerLocationSelectedEvent;
 import com.seltavel.chatty.data.local.DatabaseBridge;
 import com.seltavel.chatty.data.model.LocationModel;
 import com.seltavel.chatty.presenter.ProfilePresenter;
@@ -141,6 +142,33 @@ public class ProfileFragmentTest {
         assertEquals("10115", me().get("postalCode"));
         assertEquals(true, me().get("isTraveller"));
         assertEquals("Berlin, Germany", text(profile(home), R.id.tv_location));
+    }
+
+    /** At Home's start the selected place and the last places are read apart, and either read may end first. */
+    @Test
+    public void travellerPlaceShowsWhicheverStartReadEndsFirst() {
+        uid = signUp("travelstart@example.com", "Profiler", 30, "f", "m");
+        call("claimReward", null);
+        assertEquals(0, call("purchaseItem", "traveller").get("statusCode"));
+        assertEquals(0, call("applyTraveller", null).get("statusCode"));
+        LocationModel berlin = new LocationModel();
+        berlin.setCountry("germany");
+        berlin.setCity("berlin");
+        berlin = DatabaseBridge.getInstance().insertLocation(berlin).blockingGet();
+        HomeActivity home = openHome(uid);
+        ProfileFragment profile = fragment(home);
+        View arrow = profile.getView().findViewById(R.id.iv_location_arrow);
+
+        profile.setLastLocations(null);
+        profile.travellerLocationSelected(new TravellerLocationSelectedEvent(berlin, false));
+        assertEquals("Berlin, Germany", text(profile.getView(), R.id.tv_location));
+        assertEquals(View.VISIBLE, arrow.getVisibility());
+
+        home.setSelectedLocation(null);
+        profile.setLastLocations(DatabaseBridge.getInstance().getLastFiveLocationsObservable().blockingGet());
+        assertEquals(View.GONE, arrow.getVisibility());
+        profile.travellerLocationSelected(new TravellerLocationSelectedEvent(berlin, false));
+        assertEquals(View.VISIBLE, arrow.getVisibility());
     }
 
     @Test
