@@ -135,7 +135,6 @@ public class AnalyticsManager {
 
     public void setCurrentScreen(Activity activity, String screenName, String screenClass) {
 
-        BaseApplication.getFirebaseAnalytics().setCurrentScreen(activity, screenName, screenClass);
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", screenName);
         bundle.putString("screen_class", screenClass);

@@ -123,6 +123,7 @@ public class SplashActivityTest {
         start(SplashActivity.class, new Intent());
         waitUntil(() -> ShadowLog.getLogsForTag("ANALYTICS").stream().anyMatch(l -> l.msg.equals("Event sent successfully!")));
         assertFalse(ShadowLog.getLogsForTag("ANALYTICS").stream().anyMatch(l -> l.msg.equals("Event sending failed!")));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("must be called from the main thread")));
     }
 
     @After
