@@ -1,6 +1,5 @@
 package com.seltavel.chatty.analytics;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import com.crashlytics.android.answers.Answers;
@@ -133,7 +132,7 @@ public class AnalyticsManager {
         facebookAnalyticsManager.adReward(amount);
     }
 
-    public void setCurrentScreen(Activity activity, String screenName, String screenClass) {
+    public void setCurrentScreen(String screenName, String screenClass) {
 
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", screenName);

@@ -79,7 +79,7 @@ public class AnalyticsWorker {
 
     public void setCurrentScreen(Activity activity, String screenName, String screenClass) {
         BaseApplication.getFirebaseAnalytics().setCurrentScreen(activity, screenName, screenClass); // main thread only
-        logEventInBackground(Completable.fromAction(() -> analyticsManager.setCurrentScreen(activity, screenName, screenClass)));
+        logEventInBackground(Completable.fromAction(() -> analyticsManager.setCurrentScreen(screenName, screenClass)));
     }
 
     public void adReward(int amount) {
