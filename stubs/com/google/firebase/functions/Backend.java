@@ -70,6 +70,7 @@ final class Backend {
     private Map<String, Object> updateProfile(String uid, Map<String, Object> in) {
         Map<String, Object> update = new LinkedHashMap<>();
         for (String field : PROFILE_FIELDS) if (in.containsKey(field)) update.put(field, in.get(field));
+        if (in.get("time") instanceof Number) update.put("time", new Date(num(in.get("time")))); // the user's last active time, in ms
         if (db.read(userPath(uid)) == null) {
             if (!in.containsKey("nick")) return fail(2, "Profile not found.");
             update.put("coin", START_COINS);

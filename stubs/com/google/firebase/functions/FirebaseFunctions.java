@@ -6,6 +6,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.List;
+import java.util.Map;
+
 public class FirebaseFunctions {
 
     private static FirebaseFunctions instance;
@@ -24,6 +27,15 @@ public class FirebaseFunctions {
     }
 
     Task<HttpsCallableResult> call(String name, Object data) {
-        return Tasks.call(TaskExecutors.MAIN_THREAD, () -> new HttpsCallableResult(backend.handle(name, data)));
+        return Tasks.call(TaskExecutors.MAIN_THREAD, () -> new HttpsCallableResult(backend.handle(name, encodable(data))));
+    }
+
+    // The data goes to the server as JSON, so, as in the SDK, anything else fails the call.
+    private static Object encodable(Object value) {
+        if (value instanceof Map) for (Object item : ((Map<?, ?>) value).values()) encodable(item);
+        else if (value instanceof List) for (Object item : (List<?>) value) encodable(item);
+        else if (value != null && !(value instanceof Number || value instanceof Boolean || value instanceof String))
+            throw new IllegalArgumentException("Object cannot be encoded in JSON: " + value);
+        return value;
     }
 }

@@ -23,8 +23,6 @@ public class AnalyticsWorker {
     }
 
     private void logEventInBackground(Completable completable) {
-        disposeDisposable();
-
         disposable = completable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

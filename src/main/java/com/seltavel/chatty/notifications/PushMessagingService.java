@@ -169,6 +169,8 @@ public class PushMessagingService extends FirebaseMessagingService {
                 connection.connect();
                 InputStream is = connection.getInputStream();
                 bm = BitmapFactory.decodeStream(is);
+                is.close();
+                connection.disconnect();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

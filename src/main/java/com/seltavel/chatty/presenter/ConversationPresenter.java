@@ -162,10 +162,16 @@ public class ConversationPresenter implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         if (messagesQuery != null) {
+            if (listenerRegistration != null) {
+                listenerRegistration.remove();
+            }
             listenerRegistration = messagesQuery.orderBy("time", Query.Direction.DESCENDING)
                     .addSnapshotListener(messagesListener);
         }
         if(currentUserDocument != null){
+            if (userListenerRegistration != null) {
+                userListenerRegistration.remove();
+            }
             userListenerRegistration = currentUserDocument.addSnapshotListener(userListener);
         }
         setChatListener();
@@ -203,6 +209,9 @@ public class ConversationPresenter implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onStop() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
         if (listenerRegistration != null) {
             listenerRegistration.remove();
         }
@@ -334,11 +343,11 @@ public class ConversationPresenter implements LifecycleObserver {
     }
 
     public void getChatByOtherUserId(String otherUserId) {
-        RequestResponseHandler.get().sendRequest(ChatService.getInstance().getChatWithUser(otherUserId), snapshot -> getChatSuccess(snapshot), throwable -> Timber.d(throwable));
+        RequestResponseHandler.get().sendRequest(ChatService.getInstance().getChatWithUser(otherUserId), snapshot -> getChatSuccess(snapshot), throwable -> errorOccurred(throwable));
     }
 
     public void getChatById(String chatId) {
-        RequestResponseHandler.get().sendRequest(ChatService.getInstance().getChatById(chatId).get(), snapshot -> getChatByIdSuccess(snapshot), throwable -> Timber.d(throwable));
+        RequestResponseHandler.get().sendRequest(ChatService.getInstance().getChatById(chatId).get(), snapshot -> getChatByIdSuccess(snapshot), throwable -> errorOccurred(throwable));
     }
 
     private void getChatByIdSuccess(DocumentSnapshot snapshot) {

@@ -8,6 +8,7 @@ import static com.seltavel.chatty.AppTestSupport.firstMessage;
 import static com.seltavel.chatty.AppTestSupport.nextStartedActivity;
 import static com.seltavel.chatty.AppTestSupport.send;
 import static com.seltavel.chatty.AppTestSupport.setField;
+import static com.seltavel.chatty.AppTestSupport.settle;
 import static com.seltavel.chatty.AppTestSupport.signUp;
 import static com.seltavel.chatty.AppTestSupport.start;
 import static com.seltavel.chatty.AppTestSupport.tap;
@@ -36,6 +37,9 @@ import com.seltavel.chatty.data.model.Chat;
 import com.seltavel.chatty.data.model.Message;
 import com.seltavel.chatty.data.model.ReportReason;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -78,6 +84,13 @@ public class ConversationActivityTest {
     private Object prop(String field) {
         Map<String, Object> props = db.read("users/" + me + "/userProps/" + other);
         return props == null ? null : props.get(field);
+    }
+
+    /** How many snapshot listeners the Firestore stand-in is running. */
+    private int listeners() throws Exception {
+        Field registrations = FirebaseFirestore.class.getDeclaredField("registrations");
+        registrations.setAccessible(true);
+        return ((Collection<?>) registrations.get(db)).size();
     }
 
     private static Map<String, Object> message(String from, String text, long time) {
@@ -240,5 +253,32 @@ public class ConversationActivityTest {
         controller.resume();
         assertEquals(chatId, ConversationActivity.activeChatUserId);
         controller.pause().stop().destroy();
+    }
+
+    // The cached messages' answer restarts the screen's listeners after ON_START has started them: they are
+    // replaced, not doubled, and a screen closed before that answer starts none. Closing leaves none running.
+    @Test
+    public void listenersAreReplacedAndEndWithTheScreen() throws Exception {
+        Intent intent = chatIntent("lst");
+        int before = listeners();
+        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        View list = controller.get().findViewById(R.id.rv_messages);
+        waitUntil(() -> contains(list, "Hi"));
+        controller.pause().stop().destroy();
+        settle();
+        assertEquals(before, listeners());
+
+        TestScheduler io = new TestScheduler(); // the cached messages answer only after the screen is closed
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            Robolectric.buildActivity(ConversationActivity.class, intent).setup().pause().stop().destroy();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        Thread late = new Thread(io::triggerActions); // off the main thread, as Room wants
+        late.start();
+        late.join();
+        settle();
+        assertEquals(before, listeners());
     }
 }

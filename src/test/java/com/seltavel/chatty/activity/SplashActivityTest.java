@@ -21,6 +21,7 @@ import android.content.Intent;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltavel.chatty.R;
+import com.seltavel.chatty.common.BaseApplication;
 import com.seltavel.chatty.common.UpdateStatus;
 import com.seltavel.chatty.data.model.User;
 import com.seltavel.chatty.presenter.beforelogin.SplashPresenter;
@@ -85,9 +86,10 @@ public class SplashActivityTest {
         FirebaseAuth.getInstance().signOut();
         String[][] cases = {{"", "", "login"}, {"1.0.3", "1.0.3", "login"}, {"0.9.9", "1.0.2", "login"},
                 {"1.0.4", "", "FORCE"}, {"1.1", "2.0.0", "FORCE"}, {"2", "", "FORCE"},
-                {"1.0.3", "1.0.10", "MINOR"}, {"", "1.1", "MINOR"}};
+                {"1.0.3", "1.0.10", "MINOR"}, {"", "1.1", "MINOR"}, {null, null, "login"}};
         for (String[] c : cases) {
-            settings(c[0], c[1]);
+            if (c[0] == null) FirebaseFirestore.getInstance().delete("settings/android"); // no settings document
+            else settings(c[0], c[1]);
             String[] outcome = new String[1];
             new SplashPresenter(new SplashView() {
                 public void redirectToHomePage(User user) { outcome[0] = "home"; }
@@ -124,6 +126,19 @@ public class SplashActivityTest {
         waitUntil(() -> ShadowLog.getLogsForTag("ANALYTICS").stream().anyMatch(l -> l.msg.equals("Event sent successfully!")));
         assertFalse(ShadowLog.getLogsForTag("ANALYTICS").stream().anyMatch(l -> l.msg.equals("Event sending failed!")));
         assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("must be called from the main thread")));
+
+        // two events in a row: the second does not cancel the first before it is sent
+        settle();
+        long sent = sentEvents();
+        BaseApplication.getAnalyticsWorker().login("two@example.com");
+        BaseApplication.getAnalyticsWorker().logout();
+        waitUntil(() -> sentEvents() == sent + 2);
+        settle();
+        assertEquals(sent + 2, sentEvents());
+    }
+
+    private static long sentEvents() {
+        return ShadowLog.getLogsForTag("ANALYTICS").stream().filter(l -> l.msg.equals("Event sent successfully!")).count();
     }
 
     @After

@@ -5,7 +5,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.functions.FirebaseFunctions;
@@ -57,7 +56,7 @@ public class UserService {
 
     public Task<HttpsCallableResult> setUserActiveTime() {
         Map<String, Object> data = new HashMap<>();
-        data.put("time", FieldValue.serverTimestamp());
+        data.put("time", System.currentTimeMillis());
         return updateProfileReference()
                 .call(data);
     }

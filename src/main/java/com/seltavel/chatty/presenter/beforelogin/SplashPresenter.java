@@ -100,7 +100,7 @@ public class SplashPresenter {
     }
 
     private void getSettingsSuccess(DocumentSnapshot snapshot) {
-        if (snapshot != null) {
+        if (snapshot != null && snapshot.getData() != null) {
             Settings settings = DocumentToObjectConverter.convertToObject(snapshot, Settings.class);
             if (settings != null) {
                 Constants.setRatingThreshold(settings.getRatingThreshold());
