@@ -733,7 +733,10 @@ public class HomeActivity extends BaseActivity implements HomeDelegate, HomeActi
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::addressRetrieved,
-                        Timber::d);
+                        throwable -> {
+                            Timber.d(throwable);
+                            addressRetrieved(null);
+                        });
     }
 
     @Override

@@ -177,8 +177,10 @@ public class ChatSelectionFragment extends BaseFragment implements ChatSelection
 
     @Override
     public void showNoChats() {
-        rvChats.setVisibility(View.GONE);
-        emptyListLayout.setVisibility(View.VISIBLE);
+        if (getView() != null && isAdded()) {
+            rvChats.setVisibility(View.GONE);
+            emptyListLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

@@ -367,6 +367,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
         Intent intent = new Intent(getActivity(), SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BaseApplication.getAnalyticsWorker().logout();
         getActivity().finish();
         startActivity(intent);
@@ -403,7 +404,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
             try {
                 photoFile = createImageFile();
             } catch (IOException ex) {
-                // Error occurred while creating the File
+                showError("Error occurred");
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {

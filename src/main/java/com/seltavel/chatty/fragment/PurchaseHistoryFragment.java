@@ -84,12 +84,14 @@ public class PurchaseHistoryFragment extends BaseFragment implements PurchaseHis
     public void showItems(List<PurchaseHistoryItem> data) {
         // Every call builds a fresh adapter and wires load-more to request the next page with
         // false. Passing true to swapAdapter discards the old adapter's views instead of reusing
-        // them.
-        adapter = new PurchaseHistoryAdapter(data);
-        adapter.setEnableLoadMore(true);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
-        adapter.setOnLoadMoreListener(() -> presenter.getPurchaseHistory(false),rvPurchaseHistory);
-        rvPurchaseHistory.swapAdapter(adapter,true);
+        // them. Like a later page, the first one is applied only while a view exists.
+        if(getView() != null && isAdded()){
+            adapter = new PurchaseHistoryAdapter(data);
+            adapter.setEnableLoadMore(true);
+            adapter.setLoadMoreView(new CustomLoadMoreView());
+            adapter.setOnLoadMoreListener(() -> presenter.getPurchaseHistory(false),rvPurchaseHistory);
+            rvPurchaseHistory.swapAdapter(adapter,true);
+        }
 
     }
 

@@ -351,8 +351,8 @@ public class SearchFragment extends BaseFragment implements SearchView {
 
                 if (updatedUser.getDailyReward() == 0) {
                     SharedPrefHandler sharedPrefHandler = SharedPrefHandler.getInstance(getContext());
-                    final boolean canBeTraveller = currentUser.getIsTraveller() != Boolean.TRUE;
-                    final boolean canBoost = currentUser.getUsedBoostAmount() < 3 && (sharedPrefHandler.getShowBoostBanner() || !canBeTraveller);
+                    final boolean canBeTraveller = updatedUser.getIsTraveller() != Boolean.TRUE;
+                    final boolean canBoost = updatedUser.getUsedBoostAmount() < 3 && (sharedPrefHandler.getShowBoostBanner() || !canBeTraveller);
 
                     itemDecoration.setHeaderCount((canBeTraveller || canBoost) ? 1 : 0);
                     layoutManager.setHeaderCount((canBeTraveller || canBoost) ? 1 : 0);

@@ -200,6 +200,7 @@ public class StoreFragment extends BaseFragment implements StoreView {
 
     private void setUserInfo(User user) {
         setCoinInfo(user.getCoin());
+        tvLoveLetterCount.setText(getItemCountText(user.getLoveletter()));
         tvBoostCount.setText(getItemCountText(user.getBoost()));
         tvTravellerCount.setText(getItemCountText(user.getTraveller()));
     }

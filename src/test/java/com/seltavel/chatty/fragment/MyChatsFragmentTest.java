@@ -9,6 +9,7 @@ import static com.seltavel.chatty.AppTestSupport.firstMessage;
 import static com.seltavel.chatty.AppTestSupport.nextStartedActivity;
 import static com.seltavel.chatty.AppTestSupport.openHome;
 import static com.seltavel.chatty.AppTestSupport.send;
+import static com.seltavel.chatty.AppTestSupport.settle;
 import static com.seltavel.chatty.AppTestSupport.signUp;
 import static com.seltavel.chatty.AppTestSupport.start;
 import static com.seltavel.chatty.AppTestSupport.tap;
@@ -16,24 +17,40 @@ import static com.seltavel.chatty.AppTestSupport.waitForDialogWith;
 import static com.seltavel.chatty.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltavel.chatty.R;
 import com.seltavel.chatty.activity.ConversationActivity;
 import com.seltavel.chatty.activity.HomeActivity;
+import com.seltavel.chatty.adapters.chats.MyChatsAdapter;
+import com.seltavel.chatty.data.api.ImagesService;
 import com.seltavel.chatty.data.model.Chat;
+import com.seltavel.chatty.data.model.Participant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +109,28 @@ public class MyChatsFragmentTest {
         View chats = home.findViewById(R.id.rv_chats);
         waitUntil(() -> contains(chats, "Hello Bob"));
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    // A chat row bound again to a chat whose other user has no picture shows the placeholder, not the last photo.
+    @Test
+    public void reusedRowWithoutPictureShowsThePlaceholder() {
+        signUp("rowm@example.com", "Annrow", 28, "f", "m");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        await(ImagesService.getInstance().getProfilePhotosRef().child("bob.png").putBytes(png.toByteArray()));
+        Chat withPicture = new Chat(Collections.singletonList("bob"), Collections.singletonMap("bob", new Participant("Bob", "bob.png")));
+        Chat without = new Chat(Collections.singletonList("carl"), Collections.singletonMap("carl", new Participant("Carl", null)));
+        Context context = RuntimeEnvironment.getApplication();
+        MyChatsAdapter adapter = new MyChatsAdapter(Arrays.asList(withPicture, without), context, new HashMap<>());
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        BaseViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        ImageView picture = row.getView(R.id.civ_profile);
+        adapter.onBindViewHolder(row, 0);
+        waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable
+                && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.placeholder);
+        adapter.onBindViewHolder(row, 1);
+        settle();
+        assertEquals(R.drawable.placeholder, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 }

@@ -43,11 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** J28, J29, J31-J37: the Profile tab (gems, traveller place, own info, picture, password, history, log out, removal). */
 @RunWith(RobolectricTestRunner.class)
@@ -273,6 +276,13 @@ public class ProfileFragmentTest {
         waitUntil(() -> contains(page, "x1"));
         assertTrue(contains(page, "Boost"));
         assertTrue(contains(page, "-100"));
+
+        // Back before a first page arrives: the page that comes after the view is gone is dropped.
+        PurchaseHistoryFragment history = (PurchaseHistoryFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home_full_overlay);
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(history.getView());
+        history.showItems(new ArrayList<>());
     }
 
     @Test

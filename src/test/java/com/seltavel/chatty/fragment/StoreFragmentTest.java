@@ -4,6 +4,7 @@ import static com.seltavel.chatty.AppTestSupport.click;
 import static com.seltavel.chatty.AppTestSupport.contains;
 import static com.seltavel.chatty.AppTestSupport.openHome;
 import static com.seltavel.chatty.AppTestSupport.settle;
+import static com.seltavel.chatty.AppTestSupport.setField;
 import static com.seltavel.chatty.AppTestSupport.signUp;
 import static com.seltavel.chatty.AppTestSupport.userDoc;
 import static com.seltavel.chatty.AppTestSupport.waitForDialogWith;
@@ -111,6 +112,8 @@ public class StoreFragmentTest {
         assertEquals(0L, me().get("coin"));
         assertEquals(1L, me().get("boost"));
         waitUntil(() -> "x1".equals(text(home, R.id.tv_boost_count)));
+        setField(uid, "loveletter", 3L); // love letters owned are counted like the other gems
+        waitUntil(() -> "x3".equals(text(home, R.id.tv_love_letter_count)));
     }
 
     @Test

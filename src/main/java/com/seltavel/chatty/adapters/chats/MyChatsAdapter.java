@@ -69,6 +69,9 @@ public class MyChatsAdapter extends BaseQuickAdapter<Chat, BaseViewHolder> {
             GlideApp.with(circleImageView)
                     .load(ImagesService.getInstance().getProfilePhotosRef().child(chatUserData.getProfilePicture()))
                     .into(circleImageView);
+        } else {
+            GlideApp.with(circleImageView).clear(circleImageView);
+            circleImageView.setImageResource(R.drawable.placeholder);
         }
         baseViewHolder.getView(R.id.tv_select).setVisibility(selectable ? View.VISIBLE : View.GONE);
         baseViewHolder.itemView.setOnClickListener(view -> {

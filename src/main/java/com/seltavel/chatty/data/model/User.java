@@ -18,6 +18,7 @@ public class User extends Model {
     private long coin;
     private int boost;
     private int traveller;
+    private int loveletter;
     private Boolean isTraveller;
     private int usedBoostAmount;
     private int dailyReward;
@@ -143,6 +144,14 @@ public class User extends Model {
 
     public void setTraveller(int traveller) {
         this.traveller = traveller;
+    }
+
+    public int getLoveletter() {
+        return loveletter;
+    }
+
+    public void setLoveletter(int loveletter) {
+        this.loveletter = loveletter;
     }
 
     public Boolean getIsTraveller() {

@@ -318,9 +318,10 @@ public class SaveUserInfoFragment extends Fragment  implements SaveUserInfoView 
             // Create the File where the photo should go
             File photoFile = null;
             try {
-                // An IOException leaves photoFile null, so no capture is started.
+                // An IOException leaves photoFile null, so no capture is started and an error is shown.
                 photoFile = createImageFile();
             } catch (IOException ex) {
+                showError("Error occurred");
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
@@ -469,7 +470,8 @@ public class SaveUserInfoFragment extends Fragment  implements SaveUserInfoView 
     }
 
     private void imageCropped(Bitmap bitmap) {
-        // The preview and the hidden placeholder are updated before the null check.
+        // The preview and the hidden placeholder are updated before the null check; without a bitmap the
+        // placeholder is shown again.
         profileImageView.setImageBitmap(bitmap);
         photoNotSelectedLayout.setVisibility(View.GONE);
         if(bitmap!=null) {
@@ -479,6 +481,7 @@ public class SaveUserInfoFragment extends Fragment  implements SaveUserInfoView 
             profileImageData = baos.toByteArray();
         }else{
             profileImageData=null;
+            photoNotSelectedLayout.setVisibility(View.VISIBLE);
             showError("Error occurred");
         }
     }
