@@ -8,14 +8,12 @@ import com.seltavel.chatty.data.model.User;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import timber.log.Timber;
 
 public class AnalyticsWorker {
 
-    private Disposable disposable;
     private AnalyticsManager analyticsManager;
 
     public AnalyticsWorker() {
@@ -23,20 +21,13 @@ public class AnalyticsWorker {
     }
 
     private void logEventInBackground(Completable completable) {
-        disposable = completable
+        completable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onCompletableSuccess,
                         throwable -> onCompletableError(throwable)
                 );
-    }
-
-    private void disposeDisposable() {
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
-            disposable = null;
-        }
     }
 
     private void onCompletableSuccess() {
