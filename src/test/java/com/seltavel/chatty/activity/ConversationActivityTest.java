@@ -102,7 +102,7 @@ public class ConversationActivityTest {
         return message;
     }
 
-    // J14: sending writes chats/{id}/messages, the list shows it; the other user's message appears and is cached.
+    // Sending writes chats/{id}/messages, the list shows it; the other user's message appears and is cached.
     @Test
     public void readAndSendMessages() {
         ConversationActivity activity = openChat("j14");
@@ -123,7 +123,6 @@ public class ConversationActivityTest {
         });
     }
 
-    // J18
     @Test
     public void blockAndUnblock() {
         ConversationActivity activity = openChat("j18");
@@ -137,7 +136,6 @@ public class ConversationActivityTest {
         waitUntil(() -> Boolean.FALSE.equals(prop("isBlocked")));
     }
 
-    // J19
     @Test
     public void muteNotifications() {
         ConversationActivity activity = openChat("j19");
@@ -147,7 +145,7 @@ public class ConversationActivityTest {
         waitUntil(() -> "Unmute notifications".equals(mute.getText().toString()));
     }
 
-    // J20: the rating button shows after ratingThreshold messages; saving writes the other user's ratings.
+    // The rating button shows after ratingThreshold messages; saving writes the other user's ratings.
     @Test
     public void rateTheOtherUser() {
         ConversationActivity activity = openChat("j20");
@@ -179,7 +177,6 @@ public class ConversationActivityTest {
         return waitForDialogWith("Report Bob" + tag);
     }
 
-    // J21
     @Test
     public void reportUser() {
         Dialog dialog = openReportDialog("j21");
@@ -205,7 +202,6 @@ public class ConversationActivityTest {
         assertTrue(db.readCollection("reports").values().stream().noneMatch(r -> other.equals(r.get("reported"))));
     }
 
-    // J22
     @Test
     public void viewTheOtherUsersProfile() {
         ConversationActivity activity = openChat("j22");
@@ -216,7 +212,6 @@ public class ConversationActivityTest {
         assertTrue(contains(profile.findViewById(R.id.float_header_view), "Bobj22"));
     }
 
-    // J23
     @Test
     public void leaveConversationCloses() {
         ConversationActivity activity = openChat("j23");

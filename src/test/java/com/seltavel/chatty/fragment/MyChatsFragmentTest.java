@@ -56,7 +56,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MyChatsFragmentTest {
 
-    // J13: Search grid -> profile card -> "send message" -> conversation without a chat -> the first message creates
+    // Search grid -> profile card -> "send message" -> conversation without a chat -> the first message creates
     // it. (Here, not with the conversation tests: the grid shows the first 20 users, and those tests make many.)
     @Test
     public void firstMessageCreatesTheChat() {
@@ -82,7 +82,7 @@ public class MyChatsFragmentTest {
         assertEquals(chatId[0], ConversationActivity.activeChatUserId);
     }
 
-    // J15: Bob's first message puts the chat on my waitlist with the unread badge; a tap opens it. The badge follows
+    // Bob's first message puts the chat on my waitlist with the unread badge; a tap opens it. The badge follows
     // Util.isChatSeen: unseen from Bob -> shown; seen (opening the chat) -> hidden; my own unseen answer -> hidden.
     @Test
     public void myChatsListsTheChatAndTheUnreadBadge() {

@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** J28, J29, J31-J37: the Profile tab (gems, traveller place, own info, picture, password, history, log out, removal). */
+/** The Profile tab (gems, traveller place, own info, picture, password, history, log out, removal). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.Map;
 
-/** J25-J27: the Store tab (rewarded ad, coin packages through Play billing, gems bought with coins). */
+/** The Store tab (rewarded ad, coin packages through Play billing, gems bought with coins). */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFragmentTest {
 
