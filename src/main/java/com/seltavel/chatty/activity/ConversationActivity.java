@@ -315,7 +315,7 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
         if (isBlocked()) {
             presenter.blockUser(otherUserId, false);
         } else {
-            DialogUtil.showConfirmatioDialog(this, "Block " + otherNick,
+            DialogUtil.showConfirmationDialog(this, "Block " + otherNick,
                     "Are you sure you want to block " + otherNick + "?", "Block", "Cancel",
                     () -> presenter.blockUser(otherUserId, true), null);
         }
@@ -414,9 +414,9 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
     }
 
     @Override
-    public void showError(String s) {
+    public void showError(String message) {
         firstMessageRequested = false;
-        DialogUtil.showSimpleAlertDialog(this, s);
+        DialogUtil.showSimpleAlertDialog(this, message);
     }
 
     @Override
@@ -471,7 +471,7 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
         setIntent(intent);
         getLifecycle().removeObserver(presenter);
         presenter.unregisterListener();
-        presenter.onStop();
+        presenter.onDestroy();
         readExtras(intent);
         showConversation();
     }

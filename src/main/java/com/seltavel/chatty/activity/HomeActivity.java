@@ -365,7 +365,7 @@ public class HomeActivity extends BaseActivity implements HomeDelegate, HomeActi
             if (currentUser.getBoost() > 0) {
                 showUseGemView(gemType);
             } else {
-                DialogUtil.showConfirmatioDialog(this, "Get Boost Gem",
+                DialogUtil.showConfirmationDialog(this, "Get Boost Gem",
                         "Currently you don't have Boost Gem. Do you want to get a Boost Gem in exchange of " +
                                 getGemPriceValue(GemType.GEM_BOOST) + " Chattycoins?",
                         "Get Boost", "Cancel", R.drawable.ic_boost_me, () -> buyBoost(), null);
@@ -374,7 +374,7 @@ public class HomeActivity extends BaseActivity implements HomeDelegate, HomeActi
             if (currentUser.getTraveller() > 0) {
                 showUseGemView(gemType);
             } else {
-                DialogUtil.showConfirmatioDialog(this, "Get Traveller Gem",
+                DialogUtil.showConfirmationDialog(this, "Get Traveller Gem",
                         "Currently you don't have Traveller Gem. Do you want to get a Traveller Gem in exchange of " +
                                 getGemPriceValue(GemType.GEM_TRAVELLER) + " Chattycoins?",
                         "Get Traveller", "Cancel", R.drawable.ic_traveller, () -> buyTraveller(), null);

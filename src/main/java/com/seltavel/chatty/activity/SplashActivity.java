@@ -88,11 +88,11 @@ public class SplashActivity extends BaseActivity implements SplashView {
         if (status == UpdateStatus.FORCE) {
             // A forced update offers only download or exit, so the login check is never reached
             // from this dialog.
-            DialogUtil.showConfirmatioDialog(this, getString(R.string.warning_title), getString(R.string.force_update_warning_text), getString(R.string.download_text), getString(R.string.exit_text), this::openStore, this::closeApp, false);
+            DialogUtil.showConfirmationDialog(this, getString(R.string.warning_title), getString(R.string.force_update_warning_text), getString(R.string.download_text), getString(R.string.exit_text), this::openStore, this::closeApp, false);
         } else if (status == UpdateStatus.MINOR) {
             // presenter::checkUserLoggedIn binds the current presenter when the dialog is built.
             // Choosing continue proceeds as if no update were pending.
-            DialogUtil.showConfirmatioDialog(this, getString(R.string.warning_title), getString(R.string.minor_update_warning_text), getString(R.string.download_text), getString(R.string.continue_text), this::openStore, presenter::checkUserLoggedIn, false);
+            DialogUtil.showConfirmationDialog(this, getString(R.string.warning_title), getString(R.string.minor_update_warning_text), getString(R.string.download_text), getString(R.string.continue_text), this::openStore, presenter::checkUserLoggedIn, false);
         } else {
             presenter.checkUserLoggedIn();
         }

@@ -275,7 +275,7 @@ public class FilterDialog extends Dialog {
     public void setEligibleForLocationSearch(boolean eligibleForLocationSearch) {
         if (!eligibleForLocationSearch) {
 
-            DialogUtil.showConfirmatioDialog(
+            DialogUtil.showConfirmationDialog(
                     activity,
                     "Warning",
                     "To use location search you need to accept location permission and turn your Gps on.",

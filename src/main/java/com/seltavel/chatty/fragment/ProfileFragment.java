@@ -269,7 +269,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
     @OnClick(R.id.btn_remove)
     public void removeAccount() {
-        DialogUtil.showConfirmatioDialog(getContext(), "Warning", "Are you sure you want to remove your account permanently?", this::showRemoveAccountDialog, null);
+        DialogUtil.showConfirmationDialog(getContext(), "Warning", "Are you sure you want to remove your account permanently?", this::showRemoveAccountDialog, null);
     }
 
     private void showRemoveAccountDialog() {
@@ -282,7 +282,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
     @OnClick(R.id.btn_log_out)
     public void clickedLogout() {
-        DialogUtil.showConfirmatioDialog(getContext(), "Warning", "Are you sure you want to log out?", this::logout, null);
+        DialogUtil.showConfirmationDialog(getContext(), "Warning", "Are you sure you want to log out?", this::logout, null);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
         if (user.getTraveller() > 0) {
             delegate.attemptUseGem(GemType.GEM_TRAVELLER);
         } else {
-            DialogUtil.showConfirmatioDialog(getContext(),
+            DialogUtil.showConfirmationDialog(getContext(),
                     "",
                     "If you want to select your location, you need to purchase and use a Traveller gem.",
                     "Get Traveller", "Cancel",

@@ -70,7 +70,7 @@ public class PushMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
     }
 
     private void sendNotification(Map<String, String> data, Bitmap bigImageNotification) {

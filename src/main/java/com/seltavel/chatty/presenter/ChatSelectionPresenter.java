@@ -31,12 +31,12 @@ public class ChatSelectionPresenter {
     }
 
     public void getSelectableChats(){
-        RequestResponseHandler.get().sendRequest(ChatService.getInstance().getSelectableChats(), documentSnapshots -> getSelectableChatsSuccess(documentSnapshots), throwable -> getSelectableChatsError(throwable));
+        RequestResponseHandler.get().sendRequest(ChatService.getInstance().getSelectableChats(), querySnapshot -> getSelectableChatsSuccess(querySnapshot), throwable -> getSelectableChatsError(throwable));
     }
 
-    private void getSelectableChatsSuccess(QuerySnapshot documentSnapshots) {
-        if (documentSnapshots != null && !documentSnapshots.getDocuments().isEmpty()) {
-            List<Chat> chats = DocumentToObjectConverter.convertToObjectList(documentSnapshots, Chat.class);
+    private void getSelectableChatsSuccess(QuerySnapshot querySnapshot) {
+        if (querySnapshot != null && !querySnapshot.getDocuments().isEmpty()) {
+            List<Chat> chats = DocumentToObjectConverter.convertToObjectList(querySnapshot, Chat.class);
             chatSelectionView.showChats(chats);
         } else {
             chatSelectionView.showNoChats();
@@ -54,10 +54,10 @@ public class ChatSelectionPresenter {
         body.put("otherUserId", otherUserId);
         body.put("itemAmount", amount);
         Task<HttpsCallableResult> task = FirebaseFunctions.getInstance().getHttpsCallable("applyBlurdrop").call(body);
-        RequestResponseHandler.get().sendRequest(task, result -> applyRevealSuccess(result, otherUserId, GemType.GEM_LOVE_LETTER, amount), throwable -> errorOccurred(throwable));
+        RequestResponseHandler.get().sendRequest(task, result -> applyBlurdropSuccess(result, otherUserId, GemType.GEM_LOVE_LETTER, amount), throwable -> errorOccurred(throwable));
     }
 
-    private void applyRevealSuccess(HttpsCallableResult result, String otherUserId, GemType gemType, int amount) {
+    private void applyBlurdropSuccess(HttpsCallableResult result, String otherUserId, GemType gemType, int amount) {
         if (result.getData() instanceof Map) {
             Map<String, Object> data = (Map) result.getData();
             if (((Integer) data.get("statusCode")) != 0) {
@@ -91,16 +91,16 @@ public class ChatSelectionPresenter {
         }
     }
 
-    public void openChatPage(User otherUser, User recipientUser) {
-        RequestResponseHandler.get().sendRequest(ChatService.getInstance().getChatWithUser(recipientUser.getId()), snapshot -> getChatPageSuccess(snapshot, otherUser, recipientUser), throwable -> errorOccurred(throwable));
+    public void openChatPage(User currentUser, User otherUser) {
+        RequestResponseHandler.get().sendRequest(ChatService.getInstance().getChatWithUser(otherUser.getId()), snapshot -> getChatPageSuccess(snapshot, currentUser, otherUser), throwable -> errorOccurred(throwable));
     }
 
-    private void getChatPageSuccess(QuerySnapshot snapshot, User otherUser, User recipientUser) {
+    private void getChatPageSuccess(QuerySnapshot snapshot, User currentUser, User otherUser) {
         Chat chat = null;
         if(!snapshot.isEmpty()){
             chat = DocumentToObjectConverter.convertToObject(snapshot.getDocuments().get(0), Chat.class);
         }
-        chatSelectionView.openChatPage(chat, otherUser, recipientUser);
+        chatSelectionView.openChatPage(chat, currentUser, otherUser);
     }
 
     private void errorOccurred(Throwable throwable) {

@@ -46,7 +46,7 @@ public class ConversationPresenter implements LifecycleObserver {
 
     private ConversationView conversationView;
     private Query messagesQuery;
-    private ListenerRegistration listenerRegistration;
+    private ListenerRegistration messagesListenerRegistration;
     private ListenerRegistration userListenerRegistration;
     private ListenerRegistration chatListenerRegistration;
     private ListenerRegistration propsListenerRegistration;
@@ -64,15 +64,15 @@ public class ConversationPresenter implements LifecycleObserver {
     };
 
 
-    private EventListener<QuerySnapshot> messagesListener = (documentSnapshots, error) -> {
+    private EventListener<QuerySnapshot> messagesListener = (querySnapshot, error) -> {
         if (error != null) {
             errorReceived(error);
             return;
         }
 
         List<Message> messages = new ArrayList<>();
-        for (int i = 0; i < documentSnapshots.getDocumentChanges().size(); i++) {
-            Message message = DocumentToObjectConverter.convertToMessage(documentSnapshots.getDocumentChanges().get(i).getDocument(), chatId);
+        for (int i = 0; i < querySnapshot.getDocumentChanges().size(); i++) {
+            Message message = DocumentToObjectConverter.convertToMessage(querySnapshot.getDocumentChanges().get(i).getDocument(), chatId);
             if (message.getTime() != null) {
                 messages.add(message);
             }
@@ -111,8 +111,8 @@ public class ConversationPresenter implements LifecycleObserver {
             ((LifecycleOwner)conversationView).getLifecycle().addObserver(this);
         }
         this.chatId = chatId;
-        createQueryWithChatId();
-        initDisposable();
+        createChatReference();
+        loadCachedMessages();
         propsDocumentReference = UserService.getInstance().getUserPropsDocumentReference(userId);
         currentUserDocument = UserService.getInstance().getCurrentUserDocumentReference();
     }
@@ -126,7 +126,7 @@ public class ConversationPresenter implements LifecycleObserver {
         }
     }
 
-    private void initDisposable() {
+    private void loadCachedMessages() {
         if(!TextUtils.isEmpty(chatId)) {
 
             disposable = DatabaseBridge.getInstance().getAllMessagesObservable(chatId)
@@ -144,7 +144,7 @@ public class ConversationPresenter implements LifecycleObserver {
         }
     }
 
-    private void createQueryWithChatId() {
+    private void createChatReference() {
         if(!TextUtils.isEmpty(chatId)){
             chatDocumentReference = ChatService.getInstance().getChatById(chatId);
         }
@@ -162,10 +162,10 @@ public class ConversationPresenter implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         if (messagesQuery != null) {
-            if (listenerRegistration != null) {
-                listenerRegistration.remove();
+            if (messagesListenerRegistration != null) {
+                messagesListenerRegistration.remove();
             }
-            listenerRegistration = messagesQuery.orderBy("time", Query.Direction.DESCENDING)
+            messagesListenerRegistration = messagesQuery.orderBy("time", Query.Direction.DESCENDING)
                     .addSnapshotListener(messagesListener);
         }
         if(currentUserDocument != null){
@@ -180,8 +180,8 @@ public class ConversationPresenter implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void unregisterListener() {
-        if (listenerRegistration != null) {
-            listenerRegistration.remove();
+        if (messagesListenerRegistration != null) {
+            messagesListenerRegistration.remove();
         }
         if(userListenerRegistration != null){
             userListenerRegistration.remove();
@@ -208,12 +208,12 @@ public class ConversationPresenter implements LifecycleObserver {
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    public void onStop() {
+    public void onDestroy() {
         if (disposable != null) {
             disposable.dispose();
         }
-        if (listenerRegistration != null) {
-            listenerRegistration.remove();
+        if (messagesListenerRegistration != null) {
+            messagesListenerRegistration.remove();
         }
         if (chatListenerRegistration != null) {
             chatListenerRegistration.remove();
@@ -226,10 +226,10 @@ public class ConversationPresenter implements LifecycleObserver {
     public void sendMessage(String messageText) {
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         Message message = new Message(uid, messageText, false);
-        RequestResponseHandler.get().sendRequestWithoutScreenLocking(ChatService.getInstance().sendMessageToChat(chatId, message), voidTask -> sendMessageSuccess(voidTask), throwable -> errorReceived(throwable));
+        RequestResponseHandler.get().sendRequestWithoutScreenLocking(ChatService.getInstance().sendMessageToChat(chatId, message), result -> sendMessageSuccess(result), throwable -> errorReceived(throwable));
     }
 
-    private void sendMessageSuccess(Void aVoid) {
+    private void sendMessageSuccess(Void result) {
 
     }
 
@@ -250,8 +250,8 @@ public class ConversationPresenter implements LifecycleObserver {
             Map<String, Object> data = (Map) result.getData();
             if (((Integer) data.get("statusCode")) == 0) {
                 chatId = data.get("chatId").toString();
-                initDisposable();
-                createQueryWithChatId();
+                loadCachedMessages();
+                createChatReference();
                 createMessagesRef(null); //listen first message
                 onStart();
             } else {
@@ -366,11 +366,11 @@ public class ConversationPresenter implements LifecycleObserver {
         conversationView.openChatPage(chat);
     }
 
-    public void reportUser(String reportedId, String messageKey, long position){
+    public void reportUser(String reportedId, String message, long reasonId){
         Map<String,Object> body = new HashMap<>();
         body.put("reported", reportedId);
-        body.put("reasonId",position);
-        body.put("message",messageKey);
+        body.put("reasonId",reasonId);
+        body.put("message",message);
         Task<HttpsCallableResult> task = FirebaseFunctions.getInstance().getHttpsCallable("reportUser").call(body);
         RequestResponseHandler.get().sendRequest(task ,result -> rateUserSuccess(result),throwable -> errorOccurred(throwable));
     }

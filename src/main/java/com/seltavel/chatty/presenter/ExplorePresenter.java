@@ -63,7 +63,7 @@ public class ExplorePresenter {
 
   public void openChatPage(User currentUser, User otherUser) {
     RequestResponseHandler.get().sendRequest(ChatService.getInstance()
-            .getChatWithUser(otherUser.getId()), success -> getChatPageSuccess(success, currentUser, otherUser), this::errorReceived);
+            .getChatWithUser(otherUser.getId()), querySnapshot -> getChatPageSuccess(querySnapshot, currentUser, otherUser), this::errorReceived);
   }
 
   private void getChatPageSuccess(QuerySnapshot querySnapshot, User currentUser, User otherUser) {

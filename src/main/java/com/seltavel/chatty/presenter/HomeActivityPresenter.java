@@ -56,7 +56,7 @@ public class HomeActivityPresenter implements LifecycleObserver {
   private CollectionReference userPropsQuery;
   private Disposable selectedLocationDisposable;
 
-  private ListenerRegistration listenerRegistration;
+  private ListenerRegistration userListenerRegistration;
   private ListenerRegistration propsListenerRegistration;
 
   public HomeActivityPresenter(HomeActivityView homeActivityView) {
@@ -73,7 +73,7 @@ public class HomeActivityPresenter implements LifecycleObserver {
   @OnLifecycleEvent(Lifecycle.Event.ON_START)
   public void registerListener() {
     if (currentUserDocument != null) {
-      listenerRegistration = currentUserDocument.addSnapshotListener(userListener);
+      userListenerRegistration = currentUserDocument.addSnapshotListener(userListener);
     }
 
     if(userPropsQuery != null) {
@@ -99,8 +99,8 @@ public class HomeActivityPresenter implements LifecycleObserver {
 
   @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
   public void unregisterListener() {
-    if (listenerRegistration != null) {
-      listenerRegistration.remove();
+    if (userListenerRegistration != null) {
+      userListenerRegistration.remove();
     }
 
     if (propsListenerRegistration != null) {
@@ -125,7 +125,7 @@ public class HomeActivityPresenter implements LifecycleObserver {
 
   public void getReportReasons() {
     RequestResponseHandler.get().sendRequest(ReportService.getInstance()
-            .getReasons(), this::getReportReasonsSuccess, this::getReportReasonsError);
+            .getReasons(), this::getReportReasonsSuccess, this::logError);
   }
 
   private void getReportReasonsSuccess(QuerySnapshot querySnapshot) {
@@ -136,7 +136,7 @@ public class HomeActivityPresenter implements LifecycleObserver {
 
   public void getInterests() {
     RequestResponseHandler.get().sendRequest(InterestService.getInstance()
-            .getInterests(), this::getInterestsSuccess, this::getReportReasonsError);
+            .getInterests(), this::getInterestsSuccess, this::logError);
   }
 
   private void getInterestsSuccess(QuerySnapshot querySnapshot) {
@@ -145,7 +145,7 @@ public class HomeActivityPresenter implements LifecycleObserver {
     }
   }
 
-  private void getReportReasonsError(Throwable error) {
+  private void logError(Throwable error) {
     Timber.d(error);
   }
 
@@ -196,10 +196,10 @@ public class HomeActivityPresenter implements LifecycleObserver {
             .getAllGemInfo(), this::getGemsInfoSuccess, Timber::d);
   }
 
-  private void getGemsInfoSuccess(QuerySnapshot documentSnapshots) {
-    if (documentSnapshots != null && !documentSnapshots.getDocuments().isEmpty()) {
+  private void getGemsInfoSuccess(QuerySnapshot querySnapshot) {
+    if (querySnapshot != null && !querySnapshot.getDocuments().isEmpty()) {
       List<GemInfo> gemsInfo = DocumentToObjectConverter
-              .convertToObjectList(documentSnapshots, GemInfo.class);
+              .convertToObjectList(querySnapshot, GemInfo.class);
       homeActivityView.setGemsInfo(gemsInfo);
     }
   }

@@ -68,9 +68,9 @@ public class ProfilePresenter implements LifecycleObserver {
             this::errorOccurred);
   }
 
-  private void uploadProfilePictureSuccess(UploadTask.TaskSnapshot success) {
+  private void uploadProfilePictureSuccess(UploadTask.TaskSnapshot taskSnapshot) {
     String path = FirebaseAuth.getInstance().getCurrentUser().getUid() + "/";
-    String name = success.getMetadata().getName();
+    String name = taskSnapshot.getMetadata().getName();
     String picturePath = path + name;
 
     RequestResponseHandler.get().sendRequest(UserService.getInstance().updateProfilePicture(picturePath),

@@ -26,27 +26,27 @@ public class DialogUtil {
         show(context, imageRes, title, message, button, "", null, null, true);
     }
 
-    public static void showConfirmatioDialog(Context context, String title, String message,
+    public static void showConfirmationDialog(Context context, String title, String message,
                                              CustomAlertDialog.ButtonClickListener positive,
                                              CustomAlertDialog.ButtonClickListener negative) {
         show(context, 0, title, message, "Yes", "No", positive, negative, true);
     }
 
-    public static void showConfirmatioDialog(Context context, String title, String message,
+    public static void showConfirmationDialog(Context context, String title, String message,
                                              String positiveText, String negativeText,
                                              CustomAlertDialog.ButtonClickListener positive,
                                              CustomAlertDialog.ButtonClickListener negative) {
         show(context, 0, title, message, positiveText, negativeText, positive, negative, true);
     }
 
-    public static void showConfirmatioDialog(Context context, String title, String message,
+    public static void showConfirmationDialog(Context context, String title, String message,
                                              String positiveText, String negativeText, int imageRes,
                                              CustomAlertDialog.ButtonClickListener positive,
                                              CustomAlertDialog.ButtonClickListener negative) {
         show(context, imageRes, title, message, positiveText, negativeText, positive, negative, true);
     }
 
-    public static void showConfirmatioDialog(Context context, String title, String message,
+    public static void showConfirmationDialog(Context context, String title, String message,
                                              String positiveText, String negativeText,
                                              CustomAlertDialog.ButtonClickListener positive,
                                              CustomAlertDialog.ButtonClickListener negative,

@@ -33,25 +33,25 @@ public class StringUtil {
         return input.toLowerCase(new Locale("tr"));
     }
 
-    public static void makeClickable(Context context, TextView textView, int string, int textColor, boolean underline, int start, int end, OnClickedSpanListener listener) {
+    public static void makeClickable(Context context, TextView textView, int stringRes, int textColor, boolean underline, int start, int end, OnClickedSpanListener listener) {
         if (context != null) {
-            final SpannableString spannableString = new SpannableString(context.getString(string));
-            ClickableSpan tncSpan = getClickableSpan(context, 0, textColor, underline, listener);
+            final SpannableString spannableString = new SpannableString(context.getString(stringRes));
+            ClickableSpan clickableSpan = getClickableSpan(context, 0, textColor, underline, listener);
 
-            spannableString.setSpan(tncSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             textView.setText(spannableString);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
 
-    public static void makeMultipleClickable(Context context, TextView textView, int string, int textColor, boolean underline, int[] starts, int[] ends, OnClickedSpanListener listener) {
+    public static void makeMultipleClickable(Context context, TextView textView, int stringRes, int textColor, boolean underline, int[] starts, int[] ends, OnClickedSpanListener listener) {
         if (context != null) {
-            final SpannableString spannableString = new SpannableString(context.getString(string));
+            final SpannableString spannableString = new SpannableString(context.getString(stringRes));
             if(starts.length == ends.length) {
                 for (int i = 0; i < starts.length; i++) {
-                    ClickableSpan tncSpan = getClickableSpan(context, i, textColor, underline, listener);
-                    spannableString.setSpan(tncSpan, starts[i], ends[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ClickableSpan clickableSpan = getClickableSpan(context, i, textColor, underline, listener);
+                    spannableString.setSpan(clickableSpan, starts[i], ends[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             textView.setText(spannableString);

@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface ChatSelectionView {
 
-    void openChatPage(Chat chat, User receiver,User me);
+    void openChatPage(Chat chat, User currentUser, User otherUser);
 
     void showChats(List<Chat> chats);
 

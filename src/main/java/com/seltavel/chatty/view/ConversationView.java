@@ -11,7 +11,7 @@ public interface ConversationView {
 
     void showMessages(List<Message> messages);
 
-    void showError(String s);
+    void showError(String message);
 
     void addMessages(List<Message> messages);
 

@@ -7,7 +7,7 @@ import java.util.List;
 public interface ProfileView {
     void redirectToLocationSelection();
 
-    void showError(String s);
+    void showError(String message);
 
     void setLastLocations(List<LocationModel> models);
 }

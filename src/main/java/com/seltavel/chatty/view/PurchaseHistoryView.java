@@ -9,7 +9,7 @@ public interface PurchaseHistoryView {
 
     void loadMoreItems(List<PurchaseHistoryItem> items);
 
-    void showError(String s);
+    void showError(String message);
 
     void endLoadMore();
 }

@@ -7,5 +7,5 @@ public interface RegisterView {
 
     void redirectToSaveUserInfoFragment();
 
-    void showError(String s);
+    void showError(String message);
 }

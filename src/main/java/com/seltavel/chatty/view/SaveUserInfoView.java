@@ -5,7 +5,7 @@ import com.seltavel.chatty.data.model.User;
 public interface SaveUserInfoView {
     void redirectToHomePage(User user);
 
-    void showError(String s);
+    void showError(String message);
 
-    void createUser(String name);
+    void createUser(String profilePicture);
 }

@@ -10,9 +10,9 @@ public interface SearchView {
 
     void loadMoreUsers(List<User> users);
 
-    void openChatPage(Chat chat, User otherUser,User me);
+    void openChatPage(Chat chat, User currentUser, User otherUser);
 
-    void showError(String s);
+    void showError(String message);
 
     void endLoadMore();
 }

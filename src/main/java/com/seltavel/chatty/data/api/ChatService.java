@@ -88,13 +88,13 @@ public class ChatService {
         return chatsCollectionRef.document(chatId);
     }
 
-    public Task<Void> createChatWithUser(User myData, User otherUser, CreateChatListener listener) {
+    public Task<Void> createChatWithUser(User currentUser, User otherUser, CreateChatListener listener) {
         List<String> participantIds = new ArrayList<>();
-        participantIds.add(myData.getId());
+        participantIds.add(currentUser.getId());
         participantIds.add(otherUser.getId());
         HashMap<String, Participant> participants = new HashMap<>();
-        participants.put(myData.getId(), createDataMap(myData));
-        participants.put(otherUser.getId(), createDataMap(otherUser));
+        participants.put(currentUser.getId(), createParticipant(currentUser));
+        participants.put(otherUser.getId(), createParticipant(otherUser));
         Chat chat = new Chat(participantIds, participants);
         String newChatId = UUID.randomUUID().toString();
         if(listener != null) listener.chatCreated((Chat) chat.withId(newChatId));
@@ -102,8 +102,8 @@ public class ChatService {
                 .set(chat, SetOptions.merge());
     }
 
-    private Participant createDataMap(User userData) {
-        return new Participant(userData.getNick(), userData.getProfilePicture());
+    private Participant createParticipant(User user) {
+        return new Participant(user.getNick(), user.getProfilePicture());
     }
 
     public CollectionReference getMessagesCollectionRef(String chatId) {

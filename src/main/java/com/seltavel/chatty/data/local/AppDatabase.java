@@ -16,7 +16,7 @@ import com.seltavel.chatty.data.model.Message;
 
 @Database(entities = {Message.class, LocationModel.class}, version = 2)
 public abstract class AppDatabase extends RoomDatabase {
-    public abstract MessageDao userDao();
+    public abstract MessageDao messageDao();
     public abstract LocationModelDao locationModelDao();
 
     private static AppDatabase INSTANCE;

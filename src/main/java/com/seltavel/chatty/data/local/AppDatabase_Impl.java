@@ -144,7 +144,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public MessageDao userDao() {
+  public MessageDao messageDao() {
     if (_messageDao != null) {
       return _messageDao;
     } else {

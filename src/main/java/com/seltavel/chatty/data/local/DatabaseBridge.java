@@ -34,11 +34,11 @@ public class DatabaseBridge {
 
     public void insertMessages(List<Message> messages) {
         List<Message> messagesToInsert = new ArrayList<>(messages);
-        runAsync(Completable.fromAction(() -> database.userDao().insertAll(messagesToInsert)));
+        runAsync(Completable.fromAction(() -> database.messageDao().insertAll(messagesToInsert)));
     }
 
     public Single<List<Message>> getAllMessagesObservable(String chatId) {
-        return Single.fromCallable(() -> database.userDao().getAllMessages(chatId))
+        return Single.fromCallable(() -> database.messageDao().getAllMessages(chatId))
                 .subscribeOn(Schedulers.io());
     }
 

@@ -78,8 +78,8 @@ public class LoginFragment extends Fragment implements LoginView {
     }
 
     @Override
-    public void showError(String s) {
-        DialogUtil.showSimpleAlertDialog(getContext(), s);
+    public void showError(String message) {
+        DialogUtil.showSimpleAlertDialog(getContext(), message);
     }
 
     @Override

@@ -89,8 +89,8 @@ public class RegisterFragment extends Fragment implements RegisterView {
     }
 
     @Override
-    public void showError(String s) {
-        DialogUtil.showSimpleAlertDialog(getContext(), s);
+    public void showError(String message) {
+        DialogUtil.showSimpleAlertDialog(getContext(), message);
     }
 
     @Override

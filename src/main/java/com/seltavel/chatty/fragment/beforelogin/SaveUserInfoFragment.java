@@ -216,7 +216,7 @@ public class SaveUserInfoFragment extends Fragment  implements SaveUserInfoView 
     public void backClicked() {
         // Only the confirm action leads to goBack; the null cancel action leaves the form as it
         // is.
-        DialogUtil.showConfirmatioDialog(getContext(),"Warning",
+        DialogUtil.showConfirmationDialog(getContext(),"Warning",
                 "Are you sure you want to go back and abandon your register process?","Yes","Cancel",
                 ()->goBack(),null);
 

@@ -24,7 +24,7 @@ public class LoginPresenter {
         } else if (!InputValidateHelper.isValidPassword(password)) {
             loginView.showError("Password should be at least 6 characters");
         } else {
-            RequestResponseHandler.get().sendRequest(AuthenticationService.getInstance().signInWithEmailAndPassword(email, password), task -> this.loginWithEmailAndPasswordSuccess(task), error -> this.errorReceived(error));
+            RequestResponseHandler.get().sendRequest(AuthenticationService.getInstance().signInWithEmailAndPassword(email, password), authResult -> this.loginWithEmailAndPasswordSuccess(authResult), error -> this.errorReceived(error));
         }
     }
 

@@ -24,11 +24,11 @@ public class RegisterPresenter {
         } else if (!InputValidateHelper.isValidPassword(password)) {
             registerView.showError("Password should be at least 6 characters");
         } else{
-            RequestResponseHandler.get().sendRequest(AuthenticationService.getInstance().createUserWithEmailAndPassword(email, password), task -> this.loginWithEmailAndPasswordSuccess(task), error -> this.errorReceived(error));
+            RequestResponseHandler.get().sendRequest(AuthenticationService.getInstance().createUserWithEmailAndPassword(email, password), authResult -> this.createUserWithEmailAndPasswordSuccess(authResult), error -> this.errorReceived(error));
         }
     }
 
-    private void loginWithEmailAndPasswordSuccess(AuthResult authResult) {
+    private void createUserWithEmailAndPasswordSuccess(AuthResult authResult) {
         if (authResult != null && authResult.getUser() != null) {
             getCurrentUser();
         } else {

@@ -8,7 +8,6 @@ import com.seltavel.chatty.data.api.UserService;
 import com.seltavel.chatty.data.model.User;
 import com.seltavel.chatty.util.InputValidateHelper;
 import com.seltavel.chatty.view.SaveUserInfoView;
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.storage.UploadTask;
 
@@ -34,7 +33,7 @@ public class SaveUserInfoPresenter {
         } else if (TextUtils.isEmpty(profilePicture)) {
             saveUserInfoView.showError("Please select profile picture");
         } else {
-            User userData = new User(nickname, age, gender, lookingForGender, profilePicture, interests);
+            User user = new User(nickname, age, gender, lookingForGender, profilePicture, interests);
             Map<String, Object> userObject = new HashMap<>();
             userObject.put("nick", nickname);
             userObject.put("age", age);
@@ -42,8 +41,7 @@ public class SaveUserInfoPresenter {
             userObject.put("preference", lookingForGender);
             userObject.put("profilePicture", profilePicture);
             userObject.put("interests", interests);
-            Task call = UserService.getInstance().createUser(userObject);
-            RequestResponseHandler.get().sendRequest(call, result -> this.saveUserInfoSuccess(userData), error -> this.errorOccurred(error));
+            RequestResponseHandler.get().sendRequest(UserService.getInstance().createUser(userObject), result -> this.saveUserInfoSuccess(user), error -> this.errorOccurred(error));
         }
     }
 
