@@ -63,7 +63,7 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
      * Id of the chat on screen while this activity is resumed (PushMessagingService compares it with the push's
      * chatId to suppress notifications of that chat).
      */
-    public static String activeChatUserId;
+    public static String activeChatId;
 
     @BindView(R.id.tv_nickname)
     TextView tvNickname;
@@ -84,7 +84,7 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
     @BindView(R.id.iv_profile)
     CircleImageView ivProfile;
     @BindView(R.id.dropdown_menu_layout)
-    ConstraintLayout dropdownClosed;
+    ConstraintLayout dropdownMenu;
     @BindView(R.id.menu_background)
     View menuBackground;
     @BindView(R.id.cl_rating_bottom_sheet)
@@ -96,7 +96,7 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
     @BindView(R.id.bottom_sheet_overlay)
     View bottomSheetOverlay;
     @BindView(R.id.btn_rate_this_user)
-    TextView btnApplyBlurdrop;
+    TextView btnRateThisUser;
     @BindView(R.id.message_group)
     Group messageViewGroup;
     @BindView(R.id.chatty_rating)
@@ -200,7 +200,7 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
         closeRatingView();
         updateUserProperty(null);
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-            activeChatUserId = chatId;
+            activeChatId = chatId;
         }
         presenter = new ConversationPresenter(this, chatId, otherUserId);
     }
@@ -217,7 +217,7 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
     @Override
     protected void onResume() {
         super.onResume();
-        activeChatUserId = chatId;
+        activeChatId = chatId;
         if (adView != null) {
             adView.resume();
         }
@@ -226,7 +226,7 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
 
     @Override
     protected void onPause() {
-        activeChatUserId = null;
+        activeChatId = null;
         if (adView != null) {
             adView.pause();
         }
@@ -287,13 +287,13 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
 
     @OnClick(R.id.cl_profile_layout)
     void openDropdown() {
-        dropdownClosed.setVisibility(View.VISIBLE);
+        dropdownMenu.setVisibility(View.VISIBLE);
         menuBackground.setVisibility(View.VISIBLE);
     }
 
     @OnClick(R.id.menu_background)
     void closeDropdown() {
-        dropdownClosed.setVisibility(View.GONE);
+        dropdownMenu.setVisibility(View.GONE);
         menuBackground.setVisibility(View.GONE);
     }
 
@@ -362,7 +362,7 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
             emojiPopup.dismiss();
         } else if (ratingBottomSheet != null && ratingBottomSheet.getVisibility() == View.VISIBLE) {
             closeRatingView();
-        } else if (dropdownClosed != null && dropdownClosed.getVisibility() == View.VISIBLE) {
+        } else if (dropdownMenu != null && dropdownMenu.getVisibility() == View.VISIBLE) {
             closeDropdown();
         } else {
             super.onBackPressed();
@@ -382,7 +382,7 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
         boolean rated = userProperty != null && Boolean.TRUE.equals(userProperty.getIsRated());
         pbBlurLevel.setMax(threshold);
         pbBlurLevel.setProgress(Math.min(messages.size(), threshold));
-        btnApplyBlurdrop.setVisibility(messages.size() >= threshold && !rated ? View.VISIBLE : View.GONE);
+        btnRateThisUser.setVisibility(messages.size() >= threshold && !rated ? View.VISIBLE : View.GONE);
     }
 
     private void mergeMessages(List<Message> newMessages) {
@@ -436,7 +436,7 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
         this.chat = chat;
         chatId = chat.getId();
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-            activeChatUserId = chatId;
+            activeChatId = chatId;
         }
         if (firstMessageRequested) {
             firstMessageRequested = false;

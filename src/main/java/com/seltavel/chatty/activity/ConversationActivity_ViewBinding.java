@@ -124,7 +124,7 @@ public class ConversationActivity_ViewBinding implements Unbinder {
       }
     });
     target.ivProfile = Utils.findRequiredViewAsType(source, R.id.iv_profile, "field 'ivProfile'", CircleImageView.class);
-    target.dropdownClosed = Utils.findRequiredViewAsType(source, R.id.dropdown_menu_layout, "field 'dropdownClosed'", ConstraintLayout.class);
+    target.dropdownMenu = Utils.findRequiredViewAsType(source, R.id.dropdown_menu_layout, "field 'dropdownMenu'", ConstraintLayout.class);
     // menuBackground is kept as a plain View because only its click, which calls closeDropdown, is
     // used.
     view = Utils.findRequiredView(source, R.id.menu_background, "field 'menuBackground' and method 'closeDropdown'");
@@ -141,10 +141,9 @@ public class ConversationActivity_ViewBinding implements Unbinder {
     target.civRatingProfile = Utils.findRequiredViewAsType(source, R.id.civ_rating_profile, "field 'civRatingProfile'", CircleImageView.class);
     target.tvRatingDescription = Utils.findRequiredViewAsType(source, R.id.tv_rating_description, "field 'tvRatingDescription'", TextView.class);
     target.bottomSheetOverlay = Utils.findRequiredView(source, R.id.bottom_sheet_overlay, "field 'bottomSheetOverlay'");
-    // The field btnApplyBlurdrop is bound to R.id.btn_rate_this_user, and its click calls
-    // rateUserClicked. btn_save_rating, further down, calls rateUser instead.
-    view = Utils.findRequiredView(source, R.id.btn_rate_this_user, "field 'btnApplyBlurdrop' and method 'rateUserClicked'");
-    target.btnApplyBlurdrop = Utils.castView(view, R.id.btn_rate_this_user, "field 'btnApplyBlurdrop'", TextView.class);
+    // btn_rate_this_user's click calls rateUserClicked; btn_save_rating, further down, calls rateUser.
+    view = Utils.findRequiredView(source, R.id.btn_rate_this_user, "field 'btnRateThisUser' and method 'rateUserClicked'");
+    target.btnRateThisUser = Utils.castView(view, R.id.btn_rate_this_user, "field 'btnRateThisUser'", TextView.class);
     view7f090071 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -238,13 +237,13 @@ public class ConversationActivity_ViewBinding implements Unbinder {
     target.tvBlock = null;
     target.tvReport = null;
     target.ivProfile = null;
-    target.dropdownClosed = null;
+    target.dropdownMenu = null;
     target.menuBackground = null;
     target.ratingBottomSheet = null;
     target.civRatingProfile = null;
     target.tvRatingDescription = null;
     target.bottomSheetOverlay = null;
-    target.btnApplyBlurdrop = null;
+    target.btnRateThisUser = null;
     target.messageViewGroup = null;
     target.rbChattyRating = null;
     target.rbWittyRating = null;

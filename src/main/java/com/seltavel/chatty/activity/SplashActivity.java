@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         // The incoming extras, such as those DeepLinkActivity forwarded on a full start, are
         // passed on, and the user is added under EXTRA_KEY_USER.
         launchIntent.putExtras(getIntent());
-        launchIntent.putExtra("EXTRA_KEY_USER", user);
+        launchIntent.putExtra(HomeActivity.EXTRA_KEY_USER, user);
         startActivity(launchIntent);
         finish();
     }

@@ -78,9 +78,9 @@ public class UserProfileActivity extends BaseActivity implements AppBarLayout.On
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int maxScroll = appBarLayout.getTotalScrollRange();
-        float percentage = (float) Math.abs(i) / (float) maxScroll;
+        float percentage = (float) Math.abs(verticalOffset) / (float) maxScroll;
         if (percentage == 1f && isHideToolbarView) {
             toolbarHeaderView.setVisibility(View.VISIBLE);
             isHideToolbarView = !isHideToolbarView;

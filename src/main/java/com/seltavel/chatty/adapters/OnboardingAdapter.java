@@ -30,16 +30,16 @@ public class OnboardingAdapter extends PagerAdapter {
      * @param position Index of the cell being created
      */
     public View getView(int position) {
-        OnboardingModel obm = items.get(position);
+        OnboardingModel onboardingModel = items.get(position);
         View view = inflater.inflate(R.layout.item_onboarding, null);
 
         ImageView imageView = view.findViewById(R.id.iv_image);
         TextView title = view.findViewById(R.id.tv_title);
         TextView description = view.findViewById(R.id.tv_description);
 
-        imageView.setImageResource(obm.getImageRes());
-        title.setText(obm.getTitle());
-        description.setText(obm.getDescription());
+        imageView.setImageResource(onboardingModel.getImageRes());
+        title.setText(onboardingModel.getTitle());
+        description.setText(onboardingModel.getDescription());
         return view;
     }
 

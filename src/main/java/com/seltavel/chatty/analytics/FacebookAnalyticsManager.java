@@ -56,16 +56,16 @@ public class FacebookAnalyticsManager {
         for (String key : bundle.keySet()) {
             Object object = bundle.get(key);
             if (object instanceof Bundle) {
-                Bundle differentBundle = (Bundle) object;
-                changeRequiredValueKeys(differentBundle);
-                JsonElement facebookJsonBundle = generateStringJson(differentBundle);
+                Bundle nestedBundle = (Bundle) object;
+                changeRequiredValueKeys(nestedBundle);
+                JsonElement facebookJsonBundle = generateStringJson(nestedBundle);
                 parametersBundle.putString(key, facebookJsonBundle.toString());
             } else if (object instanceof ArrayList) {
                 ArrayList<Bundle> bundleArrayList = (ArrayList<Bundle>) object;
                 JsonArray jsonArray = new JsonArray();
-                for (Bundle differentBundle : bundleArrayList) {
-                    changeRequiredValueKeys(differentBundle);
-                    jsonArray.add(generateStringJson(differentBundle));
+                for (Bundle nestedBundle : bundleArrayList) {
+                    changeRequiredValueKeys(nestedBundle);
+                    jsonArray.add(generateStringJson(nestedBundle));
                 }
                 parametersBundle.putString(key, jsonArray.toString());
             } else
@@ -75,7 +75,7 @@ public class FacebookAnalyticsManager {
     }
 
     private void changeRequiredValueKeys(Bundle bundle) {
-        BundleKeyChanger.changeStringValueKey(bundle, "currency", "fb_currency");
+        BundleKeyChanger.changeStringValueKey(bundle, "currency", AppEventsConstants.EVENT_PARAM_CURRENCY);
         BundleKeyChanger.changeDoubleValueKey(bundle, Param.PRICE, Param.ITEM_PRICE);
         BundleKeyChanger.changeStringValueKey(bundle, "item_id", Param.ID);
         BundleKeyChanger.changeLongValueKey(bundle, "item_id", Param.ID);
@@ -129,18 +129,18 @@ public class FacebookAnalyticsManager {
         BaseApplication.getFacebookAnalytics().logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION, addTimeStamp(bundle));
     }
 
-    public void logCustomEvent(String itemName, Bundle parameters) {
-        if (itemName == null || parameters == null)
+    public void logCustomEvent(String eventName, Bundle parameters) {
+        if (eventName == null || parameters == null)
             return;
-        parameters.putString("fb_content", getFbContentAsString(parameters));
-        BaseApplication.getFacebookAnalytics().logEvent(itemName, addTimeStamp(createFacebookBundle(parameters)));
+        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT, getFbContentAsString(parameters));
+        BaseApplication.getFacebookAnalytics().logEvent(eventName, addTimeStamp(createFacebookBundle(parameters)));
     }
 
-    public void logCustomEvent(String itemName, double valueToSum, Bundle parameters) {
-        if (itemName == null || parameters == null)
+    public void logCustomEvent(String eventName, double valueToSum, Bundle parameters) {
+        if (eventName == null || parameters == null)
             return;
-        parameters.putString("fb_content", getFbContentAsString(parameters));
-        BaseApplication.getFacebookAnalytics().logEvent(itemName, valueToSum, addTimeStamp(createFacebookBundle(parameters)));
+        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT, getFbContentAsString(parameters));
+        BaseApplication.getFacebookAnalytics().logEvent(eventName, valueToSum, addTimeStamp(createFacebookBundle(parameters)));
     }
 
     private String getFbContentAsString(Bundle parameters) {

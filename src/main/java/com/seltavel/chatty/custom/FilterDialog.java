@@ -215,11 +215,11 @@ public class FilterDialog extends Dialog {
     }
 
     @OnCheckedChanged({R.id.rb_male, R.id.rb_female, R.id.rb_other})
-    public void genderCheckChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
-            rbMale.setChecked(rbMale == compoundButton);
-            rbFemale.setChecked(rbFemale == compoundButton);
-            rbOther.setChecked(rbOther == compoundButton);
+    public void genderCheckChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            rbMale.setChecked(rbMale == buttonView);
+            rbFemale.setChecked(rbFemale == buttonView);
+            rbOther.setChecked(rbOther == buttonView);
         }
     }
 

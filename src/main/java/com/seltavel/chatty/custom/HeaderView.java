@@ -38,8 +38,8 @@ public class HeaderView extends LinearLayout {
     ButterKnife.bind(this);
   }
 
-  public void bindTo(String colleagueName, String lastSeen) {
-    name.setText(colleagueName);
+  public void bindTo(String nick, String lastSeen) {
+    name.setText(nick);
     this.lastSeen.setText(lastSeen);
   }
 

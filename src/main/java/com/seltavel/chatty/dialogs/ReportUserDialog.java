@@ -71,12 +71,12 @@ public class ReportUserDialog extends Dialog {
         tvTitle.setText(getContext().getResources().getString(R.string.report_text, nickname));
         etMessage.addTextChangedListener(new TextWatcher() {
                                              @Override
-                                             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                                              }
 
                                              @Override
-                                             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                                             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                                              }
 
@@ -86,13 +86,13 @@ public class ReportUserDialog extends Dialog {
                                              }
                                          }
         );
-        List<String> typeList = new ArrayList<>();
-        typeList.add("Please Select");
+        List<String> reasonList = new ArrayList<>();
+        reasonList.add("Please Select");
         for (int i = 0; i < Constants.getReportReasonList().size(); i++){
-            typeList.add(Constants.getReportReasonList().get(i).getReason());
+            reasonList.add(Constants.getReportReasonList().get(i).getReason());
         }
-        GeneralSpinnerAdapter genderAdapter = new GeneralSpinnerAdapter(getContext(), typeList, "Reason", R.drawable.ic_problem);
-        spReasons.setAdapter(genderAdapter);
+        GeneralSpinnerAdapter reasonAdapter = new GeneralSpinnerAdapter(getContext(), reasonList, "Reason", R.drawable.ic_problem);
+        spReasons.setAdapter(reasonAdapter);
     }
 
     @OnClick(R.id.btn_report)

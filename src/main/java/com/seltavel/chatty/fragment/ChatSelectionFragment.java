@@ -164,7 +164,7 @@ public class ChatSelectionFragment extends BaseFragment implements ChatSelection
         }
     }
 
-    private void chatSelected(Chat selectedChat, Participant participant, String propertyKey) {
+    private void chatSelected(Chat selectedChat, Participant participant, String otherUserId) {
     }
 
     private View getHeader() {
@@ -211,7 +211,7 @@ public class ChatSelectionFragment extends BaseFragment implements ChatSelection
         intent.putExtra("otherUser", otherUser);
         // Below API 21 the activity starts with default transitions; from 21 on it uses the
         // slide_enter animations.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             startActivity(intent);
         } else {
             ActivityOptions activityOptions = ActivityOptions

@@ -495,8 +495,8 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     }
 
     private Bitmap rotateImageIfRequired(Bitmap bitmap) throws IOException {
-        ExifInterface ei = new ExifInterface(currentPhotoPath);
-        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+        ExifInterface exifInterface = new ExifInterface(currentPhotoPath);
+        int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
         switch (orientation) {
 

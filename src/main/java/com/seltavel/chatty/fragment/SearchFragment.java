@@ -289,20 +289,20 @@ public class SearchFragment extends BaseFragment implements SearchView {
         adapter.notifyDataSetChanged();
     }
 
-    private void showStartChatDialog(User aimedUser) {
-        new StartChatDialog(getActivity(), aimedUser, user -> openConversation(user)).show();
+    private void showStartChatDialog(User otherUser) {
+        new StartChatDialog(getActivity(), otherUser, user -> openConversation(user)).show();
     }
 
-    private void openConversation(User aimedUser) {
-        presenter.openChatPage(currentUser, aimedUser);
+    private void openConversation(User otherUser) {
+        presenter.openChatPage(currentUser, otherUser);
     }
 
     @Override
-    public void openChatPage(Chat chat, User currentUser, User aimedUser) {
+    public void openChatPage(Chat chat, User currentUser, User otherUser) {
         Intent intent = new Intent(getActivity(), ConversationActivity.class);
         intent.putExtra("chat", chat);
         intent.putExtra("myUser", currentUser);
-        intent.putExtra("otherUser", aimedUser);
+        intent.putExtra("otherUser", otherUser);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             startActivity(intent);
         } else {

@@ -101,8 +101,8 @@ public class StoreFragment extends BaseFragment implements StoreView {
     }
 
     private void showAdTutorial() {
-        TapTarget tapTarget1 = Util.getTapTarget(getContext(), getView().findViewById(R.id.tv_watch_video), "Earn Chattycoins", "Watch Ad Videos and Get 50 Chattycoins for each video! Chattycoins can be used to send the first messages or to purchase useful gems listed below!");
-        TapTargetView.showFor(getActivity(), tapTarget1, new TapTargetView.Listener() {
+        TapTarget watchVideoTarget = Util.getTapTarget(getContext(), getView().findViewById(R.id.tv_watch_video), "Earn Chattycoins", "Watch Ad Videos and Get 50 Chattycoins for each video! Chattycoins can be used to send the first messages or to purchase useful gems listed below!");
+        TapTargetView.showFor(getActivity(), watchVideoTarget, new TapTargetView.Listener() {
             @Override
             public void onTargetCancel(TapTargetView view) {
                 super.onTargetCancel(view);
@@ -120,8 +120,8 @@ public class StoreFragment extends BaseFragment implements StoreView {
     }
 
     private void showPurchaseTutorial() {
-        TapTarget tapTarget2 = Util.getTapTarget(getContext(), getView().findViewById(R.id.btn_get_coins), "Purchase Chattycoins", "You can purchase great Chattycoin packages! Chattycoins can be used to send the first messages or to purchase useful gems listed below!");
-        TapTargetView.showFor(getActivity(), tapTarget2, new TapTargetView.Listener() {
+        TapTarget getCoinsTarget = Util.getTapTarget(getContext(), getView().findViewById(R.id.btn_get_coins), "Purchase Chattycoins", "You can purchase great Chattycoin packages! Chattycoins can be used to send the first messages or to purchase useful gems listed below!");
+        TapTargetView.showFor(getActivity(), getCoinsTarget, new TapTargetView.Listener() {
             @Override
             public void onTargetCancel(TapTargetView view) {
                 super.onTargetCancel(view);

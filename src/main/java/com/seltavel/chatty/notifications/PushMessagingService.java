@@ -48,7 +48,7 @@ public class PushMessagingService extends FirebaseMessagingService {
 
 
         if(data == null) return;
-        if(ConversationActivity.activeChatUserId != null && ConversationActivity.activeChatUserId.equals(data.get("chatId"))){
+        if(ConversationActivity.activeChatId != null && ConversationActivity.activeChatId.equals(data.get("chatId"))){
             return;
         }
 
@@ -73,7 +73,7 @@ public class PushMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
     }
 
-    private void sendNotification(Map<String, String> data, Bitmap bigImageNotification) {
+    private void sendNotification(Map<String, String> data, Bitmap bigPicture) {
 
         Intent intent = new Intent(this, DeepLinkActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -93,12 +93,12 @@ public class PushMessagingService extends FirebaseMessagingService {
                 .setSound(Uri.parse("uri://message_sound.mp3"));
 
 
-        if (bigImageNotification != null) {
+        if (bigPicture != null) {
             notificationBuilder =
                     notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.drawable.icon_transparent))
                             .setStyle(new NotificationCompat.BigPictureStyle()
-                                    .bigPicture(bigImageNotification));
+                                    .bigPicture(bigPicture));
         }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -161,22 +161,22 @@ public class PushMessagingService extends FirebaseMessagingService {
         @Override
         protected Bitmap doInBackground(String... params) {
             URL url = null;
-            Bitmap bm = null;
+            Bitmap bitmap = null;
             try {
                 url = new URL(params[0]);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream is = connection.getInputStream();
-                bm = BitmapFactory.decodeStream(is);
-                is.close();
+                InputStream inputStream = connection.getInputStream();
+                bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 connection.disconnect();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return bm;
+            return bitmap;
         }
 
         @Override

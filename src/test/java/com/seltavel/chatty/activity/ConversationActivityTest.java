@@ -242,11 +242,11 @@ public class ConversationActivityTest {
     public void activeChatIdSetWhileResumedOnly() {
         ActivityController<ConversationActivity> controller =
                 Robolectric.buildActivity(ConversationActivity.class, chatIntent("act")).setup();
-        assertEquals(chatId, ConversationActivity.activeChatUserId);
+        assertEquals(chatId, ConversationActivity.activeChatId);
         controller.pause();
-        assertNull(ConversationActivity.activeChatUserId);
+        assertNull(ConversationActivity.activeChatId);
         controller.resume();
-        assertEquals(chatId, ConversationActivity.activeChatUserId);
+        assertEquals(chatId, ConversationActivity.activeChatId);
         controller.pause().stop().destroy();
     }
 

@@ -79,7 +79,7 @@ public class MyChatsFragmentTest {
         assertEquals("Hello Bob", ((Map<?, ?>) chat.get("lastMessage")).get("message"));
         waitUntil(() -> contains(activity.findViewById(R.id.rv_messages), "Hello Bob"));
         assertEquals("", ((EditText) activity.findViewById(R.id.et_message)).getText().toString());
-        assertEquals(chatId[0], ConversationActivity.activeChatUserId);
+        assertEquals(chatId[0], ConversationActivity.activeChatId);
     }
 
     // Bob's first message puts the chat on my waitlist with the unread badge; a tap opens it. The badge follows

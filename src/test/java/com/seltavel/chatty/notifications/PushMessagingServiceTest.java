@@ -37,7 +37,7 @@ public class PushMessagingServiceTest {
         assertEquals(DeepLinkActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("chat1", tap.getStringExtra("chatId"));
 
-        ConversationActivity.activeChatUserId = "chat2";
+        ConversationActivity.activeChatId = "chat2";
         service.onMessageReceived(push("chat2", "Seen already"));
         assertNull(notifications.getNotification("chat2", 1));
         assertEquals(1, notifications.size());

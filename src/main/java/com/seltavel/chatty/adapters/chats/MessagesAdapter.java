@@ -28,15 +28,15 @@ public class MessagesAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
         boolean myMessage = message.getFrom().equals(myUserId);
         View incoming = baseViewHolder.getView(R.id.incoming_layout);
         View outgoing = baseViewHolder.getView(R.id.outgoing_layout);
-        View holder = myMessage ? outgoing : incoming;
+        View messageLayout = myMessage ? outgoing : incoming;
 
-        TextView name = holder.findViewById(R.id.tv_sender_name);
+        TextView name = messageLayout.findViewById(R.id.tv_sender_name);
         name.setText(myMessage ? "You" : otherUserName);
 
-        TextView messageTextView = holder.findViewById(R.id.tv_received_message);
+        TextView messageTextView = messageLayout.findViewById(R.id.tv_received_message);
         messageTextView.setText(message.getMessage());
 
-        TextView timeTextView = holder.findViewById(R.id.tv_time);
+        TextView timeTextView = messageLayout.findViewById(R.id.tv_time);
         timeTextView.setText(getTimeString(message.getTime()));
 
         incoming.setVisibility(myMessage ? View.GONE : View.VISIBLE);

@@ -131,19 +131,19 @@ public class MyChatsAdapter extends BaseQuickAdapter<Chat, BaseViewHolder> {
         return chat.getParticipantData().get(otherUid);
     }
 
-    private int getBorderColor(int accountType) {
-        if (accountType == 1) {
+    private int getBorderColor(int gender) {
+        if (gender == 1) {
             return Color.parseColor("#5588BB");
-        } else if (accountType == 2) {
+        } else if (gender == 2) {
             return Color.parseColor("#DF5286");
         }
         return Color.GRAY;
     }
 
-    private String getGenderText(int accountType) {
-        if (accountType == 1) {
+    private String getGenderText(int gender) {
+        if (gender == 1) {
             return "Male";
-        } else if (accountType == 2) {
+        } else if (gender == 2) {
             return "Female";
         }
         return "Other";

@@ -165,19 +165,19 @@ public class SaveUserInfoFragment extends Fragment  implements SaveUserInfoView 
         spinnerArray.add("Male");
         spinnerArray.add("Other");
 
-        GeneralSpinnerAdapter adapter = new GeneralSpinnerAdapter(
+        GeneralSpinnerAdapter genderAdapter = new GeneralSpinnerAdapter(
                 this.getContext(),spinnerArray,"Gender", R.drawable.ic_gender);
 
-        genderSpinner.setAdapter(adapter);
+        genderSpinner.setAdapter(genderAdapter);
 
         // Same list and positions as the gender spinner, with a different label and icon, for the
         // preference spinner.
-        GeneralSpinnerAdapter adapter2 = new GeneralSpinnerAdapter(
+        GeneralSpinnerAdapter lookingForAdapter = new GeneralSpinnerAdapter(
                 this.getContext(),spinnerArray,"Interested In", R.drawable.ic_preference);
 
-        genderSpinner.setAdapter(adapter);
+        genderSpinner.setAdapter(genderAdapter);
 
-        lookingForSpinner.setAdapter(adapter2);
+        lookingForSpinner.setAdapter(lookingForAdapter);
     }
 
     private void setUpInterestsRecyclerView(){
@@ -495,8 +495,7 @@ public class SaveUserInfoFragment extends Fragment  implements SaveUserInfoView 
     @Override
     public void redirectToHomePage(User user) {
         Intent intent=new Intent(getActivity(), HomeActivity.class);
-        // The user is passed to HomeActivity under the "EXTRA_KEY_USER" key.
-        intent.putExtra("EXTRA_KEY_USER",user);
+        intent.putExtra(HomeActivity.EXTRA_KEY_USER,user);
         startActivity(intent);
         // Finishing the current activity keeps Back from returning to the registration flow.
         getActivity().finish();
