@@ -175,8 +175,6 @@ public class SaveUserInfoFragment extends Fragment  implements SaveUserInfoView 
         GeneralSpinnerAdapter lookingForAdapter = new GeneralSpinnerAdapter(
                 this.getContext(),spinnerArray,"Interested In", R.drawable.ic_preference);
 
-        genderSpinner.setAdapter(genderAdapter);
-
         lookingForSpinner.setAdapter(lookingForAdapter);
     }
 
